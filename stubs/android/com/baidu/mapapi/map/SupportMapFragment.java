@@ -1,0 +1,25 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi.map.SupportMapFragment): not the vendor's code; a support fragment showing one MapView. */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends android.support.v4.app.Fragment {
+	private MapView mapView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mapView = new MapView(getActivity());
+		return mapView;
+	}
+
+	public MapView getMapView() {
+		return mapView;
+	}
+
+	public BaiduMap getBaiduMap() {
+		return mapView == null ? null : mapView.getMap();
+	}
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Maps (com.google.android.gms.maps.model.BitmapDescriptorFactory): not the vendor's code. */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromBitmap(Bitmap image) {
+		return new BitmapDescriptor();
+	}
+}

@@ -1,0 +1,90 @@
+-- Data file R.raw.sqlite3localdata. DBManager copies it to GridDemo.s3db and MenuManager to
+-- pullmenu.s3db: one file serves both.
+
+-- Regions (DBManager: region spinners of the forms, name <-> code look-ups). Column 1 is the code
+-- and column 2 the name (DBManager reads them by position); codes are 8 digits.
+CREATE TABLE province (id INTEGER PRIMARY KEY, code TEXT, name TEXT);
+INSERT INTO province VALUES (1, '11000000', '北京市');
+INSERT INTO province VALUES (2, '32000000', '江苏省');
+
+CREATE TABLE city (id INTEGER PRIMARY KEY, code TEXT, name TEXT, pcode TEXT);
+INSERT INTO city VALUES (1, '11010000', '北京市', '11000000');
+INSERT INTO city VALUES (2, '32010000', '南京市', '32000000');
+INSERT INTO city VALUES (3, '32050000', '苏州市', '32000000');
+
+CREATE TABLE district (id INTEGER PRIMARY KEY, code TEXT, name TEXT, pcode TEXT);
+INSERT INTO district VALUES (1, '11010100', '东城区', '11010000');
+INSERT INTO district VALUES (2, '11010200', '西城区', '11010000');
+INSERT INTO district VALUES (3, '11010500', '朝阳区', '11010000');
+INSERT INTO district VALUES (4, '11010800', '海淀区', '11010000');
+INSERT INTO district VALUES (5, '32010200', '玄武区', '32010000');
+INSERT INTO district VALUES (6, '32010400', '秦淮区', '32010000');
+INSERT INTO district VALUES (7, '32010600', '鼓楼区', '32010000');
+INSERT INTO district VALUES (8, '32050500', '虎丘区', '32050000');
+INSERT INTO district VALUES (9, '32050600', '吴中区', '32050000');
+INSERT INTO district VALUES (10, '32050800', '姑苏区', '32050000');
+
+CREATE TABLE xiang (id INTEGER PRIMARY KEY, code TEXT, name TEXT, pcode TEXT);
+INSERT INTO xiang VALUES (1, '11010801', '中关村街道', '11010800');
+INSERT INTO xiang VALUES (2, '11010802', '学院路街道', '11010800');
+INSERT INTO xiang VALUES (3, '32010201', '新街口街道', '32010200');
+
+-- Offline dropdowns (MenuManager.getMeNU / getDefaultValue): the form metadata.
+-- TABLETYPE 'TB' is a form table, 'DIC' a dictionary read offline.
+CREATE TABLE op_define (OP_ID INTEGER PRIMARY KEY, TABLE_ID INTEGER);
+INSERT INTO op_define VALUES (1, 101);
+INSERT INTO op_define VALUES (9, 109);
+
+CREATE TABLE apptables (TABLEID INTEGER PRIMARY KEY, ENAME TEXT, TABLETYPE TEXT, IFUPDATE INTEGER);
+INSERT INTO apptables VALUES (101, 'TBL_MEISHI', 'TB', 0);
+INSERT INTO apptables VALUES (109, 'TBL_CAIDAN', 'TB', 0);
+INSERT INTO apptables VALUES (201, 'INI_TYPE_MAIN', 'DIC', 0);
+INSERT INTO apptables VALUES (202, 'INI_TYPE_SUB', 'DIC', 0);
+INSERT INTO apptables VALUES (203, 'TBL_DIC_CAITYPE', 'DIC', 0);
+
+-- A dictionary's SEQID 1 column is its key, SEQID 2 its text; a form field's LISTFIELD is the
+-- FIELDID of the text column of its dictionary. The sub category depends on the main one
+-- (LISTRELATION 1): INI_TYPE_SUB holds the key column of INI_TYPE_MAIN.
+CREATE TABLE appcolumns (FIELDID INTEGER PRIMARY KEY, TABLEID INTEGER, ENAME TEXT, CNAME TEXT,
+  DATATYPE TEXT, SEQID INTEGER, LISTFIELD INTEGER, LISTRELATION TEXT, LISTRELATIONFIELD INTEGER,
+  INHERITTABLEID INTEGER, INHERITFIELDID INTEGER);
+INSERT INTO appcolumns VALUES (20101, 201, 'N_MAINID', '大类编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20102, 201, 'V_MAINNAME', '大类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20201, 202, 'N_SUBID', '小类编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20202, 202, 'V_SUBNAME', '小类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20203, 202, 'N_MAINID', '大类编号', 'NUMBER', 3, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20301, 203, 'N_CAILEIID', '菜类编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20302, 203, 'V_CAILEINAME', '菜类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (10120, 101, 'N_MAINID', '商家大类', 'NUMBER', 20, 20102, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (10121, 101, 'N_SUBID', '商家小类', 'NUMBER', 21, 20202, '1', 10120, NULL, NULL);
+INSERT INTO appcolumns VALUES (10920, 109, 'N_CAILEIID', '菜类', 'NUMBER', 20, 20302, '0', 0, NULL, NULL);
+
+-- The dictionary behind each LISTFIELD.
+CREATE VIEW vw_appcolumns AS
+  SELECT c.FIELDID AS LISTFIELDID, c.TABLEID AS LISTTABLEID, t.ENAME AS LISTTABLENAME,
+         c.ENAME AS LISTFIELDNAME
+  FROM appcolumns c JOIN apptables t ON t.TABLEID = c.TABLEID
+  WHERE t.TABLETYPE = 'DIC' AND c.SEQID = 2;
+
+-- Department tree walked by getMeNU (children by PARENT_ID); no sub-departments here.
+CREATE TABLE user_deptinfo (DEPT_ID INTEGER PRIMARY KEY, PARENT_ID INTEGER, DEPT_NAME TEXT);
+
+CREATE TABLE INI_TYPE_MAIN (N_MAINID INTEGER PRIMARY KEY, V_MAINNAME TEXT);
+INSERT INTO INI_TYPE_MAIN VALUES (1, '美食');
+INSERT INTO INI_TYPE_MAIN VALUES (2, '购物');
+INSERT INTO INI_TYPE_MAIN VALUES (3, '休闲娱乐');
+
+CREATE TABLE INI_TYPE_SUB (N_SUBID INTEGER PRIMARY KEY, V_SUBNAME TEXT, N_MAINID INTEGER);
+INSERT INTO INI_TYPE_SUB VALUES (101, '中餐', 1);
+INSERT INTO INI_TYPE_SUB VALUES (102, '快餐', 1);
+INSERT INTO INI_TYPE_SUB VALUES (103, '火锅', 1);
+INSERT INTO INI_TYPE_SUB VALUES (201, '超市', 2);
+INSERT INTO INI_TYPE_SUB VALUES (202, '便利店', 2);
+INSERT INTO INI_TYPE_SUB VALUES (301, 'KTV', 3);
+
+CREATE TABLE TBL_DIC_CAITYPE (N_CAILEIID INTEGER PRIMARY KEY, V_CAILEINAME TEXT);
+INSERT INTO TBL_DIC_CAITYPE VALUES (1, '热菜');
+INSERT INTO TBL_DIC_CAITYPE VALUES (2, '凉菜');
+INSERT INTO TBL_DIC_CAITYPE VALUES (3, '主食');
+INSERT INTO TBL_DIC_CAITYPE VALUES (4, '汤羹');
+INSERT INTO TBL_DIC_CAITYPE VALUES (5, '饮品');

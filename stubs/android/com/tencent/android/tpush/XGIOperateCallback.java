@@ -1,0 +1,8 @@
+/* Stand-in for the XG push SDK (com.tencent.android.tpush.XGIOperateCallback): not the vendor's code; answer of registerPush. */
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+	void onSuccess(Object data, int flag);
+
+	void onFail(Object data, int errCode, String msg);
+}

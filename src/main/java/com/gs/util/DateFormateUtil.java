@@ -101,4 +101,9 @@ public class DateFormateUtil {
 		return newStr;
 
 	}
+
+	/** The current date and time as yyyy-MM-dd HH:mm:ss (the lists' "last refreshed" time). */
+	public static String getCurrentDateEN() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
 }

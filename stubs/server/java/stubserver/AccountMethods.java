@@ -55,6 +55,14 @@ final class AccountMethods {
 		s.on("recordLineTime", r -> flag("recordLineTime", s.exec("INSERT INTO USER_ONLINE VALUES (?, ?, ?, ?)",
 				s.newId(), r.n(0), time(r.s(1)), time(r.s(2))) > 0));
 
+		// Params: phone, password (RegiserActivity). A phone already registered gets no account.
+		s.on("registerUser", r -> {
+			if (s.one("SELECT u.USER_ID" + ACCOUNT, r.t(0), r.t(0), r.t(0)) != null)
+				return answer("tellIsEmploied", "true", "bool", "false");
+			return flag("bool", s.exec("INSERT INTO USER_USERS (USER_ID, USER_NAME, USER_PASSWORD, N_TEL)"
+					+ " VALUES (?, ?, ?, ?)", s.newId(), r.s(0), r.s(1), r.s(0)) > 0);
+		});
+
 		// Forgotten password: a code for a known phone; the app compares it with what the user types.
 		s.on("registerByTel_soubao", r -> {
 			if (s.one("SELECT u.USER_ID" + ACCOUNT, r.t(0), r.t(0), r.t(0)) == null)

@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gs.model.ItemBean;
 import com.gs.json.JsonService;
 import com.gs.task.CurrencyTask;
 import com.gs.task.WebServicesHandler;
@@ -401,7 +402,7 @@ public class CaiDanLieBiao extends Activity implements OnTouchListener,OnItemLon
 				}
 				List<Map<String, Object>> list_table = (List<Map<String, Object>>) connMap.get("connList");
 				// Relies on list_value from the preceding getDetailInformation response.
-				List<Map<String, Object>> list_data= DealData.getData_T_V(list_table, list_value);
+				List<ItemBean> list_data= DealData.getData_T_V(list_table, list_value);
 				if(list_data.size()==0){
 					Toast.makeText(CaiDanLieBiao.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}else{
@@ -686,7 +687,7 @@ public class CaiDanLieBiao extends Activity implements OnTouchListener,OnItemLon
 						}
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 				
 				
 				
@@ -694,7 +695,7 @@ public class CaiDanLieBiao extends Activity implements OnTouchListener,OnItemLon
 		});
 				
 		// The popup is shown over the whole tab container.
-		popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 		// Returning false leaves the long press unconsumed.
 		return false;
 	}

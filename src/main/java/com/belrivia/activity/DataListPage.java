@@ -102,6 +102,7 @@ public class DataListPage extends Activity implements OnClickListener,
 	private RelativeLayout titleLayout;
 	private LinearLayout titleLeftBtn;
 	private ChangeItemColorAdapter titleLVAdapter;
+	private ChangeItemColorAdapter sortLVAdapter;
 	private RelativeLayout rl,rl1,rl2;
 	private LinearLayout llOverlay;
 	private TextView textView_top;
@@ -1064,7 +1065,7 @@ public class DataListPage extends Activity implements OnClickListener,
 				}
 			}
 			break;
-		case R.id.my_shopproduct://查看商品
+		case R.id.xia_order://查看商品
 			clickIndex = (Integer) v.getTag();
 			UtilTool.storeString(this, "ifMyselfData", (String) list.get(clickIndex).get("ifMyselfData"));
 			UtilTool.storeString(this, "ifChildData", (String) list.get(clickIndex).get("ifChildData"));

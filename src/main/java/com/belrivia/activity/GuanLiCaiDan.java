@@ -181,7 +181,7 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 						}
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 			break;
 			case R.id.maintop_button_fh:
 				// Finishes on ACTION_UP only; returning true consumes the DOWN so the UP is
@@ -301,7 +301,7 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 						}
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 		   break;
 		}
 	}
@@ -376,7 +376,7 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 						}
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 			}
 		});
 		//另存为布局
@@ -430,7 +430,7 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 						}
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 			}
 		});
 		//删除此条布局
@@ -476,10 +476,10 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 						}
 					}
 				});
-				popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+				popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
 		// Returning false lets the list also deliver a normal item click after the long press.
 		return false;
 	}

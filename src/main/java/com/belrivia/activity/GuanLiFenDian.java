@@ -403,7 +403,7 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 									R.color.dark_gray));
 					initPopWindow_add();
 					popupWindowAddPiLiang.showAtLocation(
-							findViewById(R.id.main_tab_container),
+							(View) findViewById(R.id.main_tab_container),
 							Gravity.CENTER, 0, 0);
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					((ImageView) view.findViewById(R.id.add_pic))
@@ -540,7 +540,7 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 								R.color.dark_gray));
 				initPopWindow_add_piLiang();
 				popupWindowAddPiLiang.showAtLocation(
-						findViewById(R.id.main_tab_container), Gravity.CENTER,
+						(View) findViewById(R.id.main_tab_container), Gravity.CENTER,
 						0, 0);
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				((ImageView) view.findViewById(R.id.addPiLiang_pic))
@@ -1016,7 +1016,7 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
                             adapter.notifyDataSetChanged();
                             initPopWindow_add_piLiang();
                             popupWindowAddPiLiang.showAtLocation(
-                                    findViewById(R.id.main_tab_container), Gravity.CENTER,
+                                    (View) findViewById(R.id.main_tab_container), Gravity.CENTER,
                                     0, 0);
 
                         }
@@ -1387,7 +1387,7 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 									});
 
 							popupWindow.showAtLocation(
-									findViewById(R.id.main_tab_container),
+									(View) findViewById(R.id.main_tab_container),
 									Gravity.CENTER, 0, 0);
 						}
 					});
@@ -1461,13 +1461,13 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 										}
 									});
 							popupWindow.showAtLocation(
-									findViewById(R.id.main_tab_container),
+									(View) findViewById(R.id.main_tab_container),
 									Gravity.CENTER, 0, 0);
 						}
 					});
 
 			popupWindow.showAtLocation(
-					findViewById(R.id.main_tab_container), Gravity.CENTER, 0,
+					(View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0,
 					0);
 
 		// Returning false leaves the long press unconsumed.

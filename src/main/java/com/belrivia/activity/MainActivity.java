@@ -24,7 +24,7 @@ import com.gs.googlemaps.util.GoogleLocationService;
 import com.gs.model.SortModel;
 import com.gs.util.CharacterParser;
 import com.gs.util.ProgressUtil;
-import com.gs.util.SideBar;
+import com.gs.view.SideBar;
 import com.gs.util.SouBaoDBManager;
 import com.gs.util.UtilTool;
 

@@ -18,7 +18,7 @@ import com.gs.task.CurrencyTask;
 import com.gs.task.WebServicesHandler;
 import com.gs.task.WebServicesMap;
 import com.gs.util.GetNetWork;
-import com.belrivia.R;
+import com.belrivia.activity.R;
 
 import java.util.ArrayList;
 import java.util.List;

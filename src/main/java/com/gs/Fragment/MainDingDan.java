@@ -36,7 +36,7 @@ import com.gs.adapter.OverDingDanAdapter;
 import com.gs.task.CurrencyTask;
 import com.gs.task.WebServicesHandler;
 import com.gs.task.WebServicesMap;
-import com.gs.util.DateFormatUtil;
+import com.gs.util.DateFormateUtil;
 import com.gs.util.GetNetWork;
 import com.gs.util.ProgressUtil;
 import com.gs.util.UtilTool;
@@ -619,13 +619,13 @@ public class MainDingDan extends Fragment implements OnClickListener, IXListView
 		// gets its refresh time stamped.
 		switch (Integer.parseInt(ddztId)) {
 		case 1:
-			selllist1.setRefreshTime(DateFormatUtil.getCurrentDateEN());
+			selllist1.setRefreshTime(DateFormateUtil.getCurrentDateEN());
 			break;
 		case 9:
-			selllist2.setRefreshTime(DateFormatUtil.getCurrentDateEN());
+			selllist2.setRefreshTime(DateFormateUtil.getCurrentDateEN());
 			break;
 		case 8:
-			selllist3.setRefreshTime(DateFormatUtil.getCurrentDateEN());
+			selllist3.setRefreshTime(DateFormateUtil.getCurrentDateEN());
 			break;
 		}
 		String address = maintop_edt_search.getText().toString().trim();

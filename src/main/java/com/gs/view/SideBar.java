@@ -6,13 +6,15 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 /**
- * Vertical A-Z index bar: touching or sliding over a letter reports that letter to the listener.
+ * Vertical A-Z index bar: touching or sliding over a letter reports that letter to the listener
+ * and shows it in the bubble text view, if one is set, until the finger is lifted.
  */
 public class SideBar extends View {
 	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
-			"K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
+			"K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	/** Receives the letter under the finger each time it changes. */
 	public interface OnTouchingLetterChangedListener {
@@ -20,10 +22,15 @@ public class SideBar extends View {
 	}
 
 	private OnTouchingLetterChangedListener listener;
+	private TextView textView;
 	/** Index of the letter being touched, -1 when the bar is not touched. */
 	private int choose = -1;
 	private Paint paint = new Paint();
 	private float density;
+
+	public SideBar(Context context) {
+		this(context, null);
+	}
 
 	/** The tag names the screen that owns the bar; it is kept as the view's tag. */
 	public SideBar(Context context, String tag) {
@@ -32,6 +39,10 @@ public class SideBar extends View {
 		density = context.getResources().getDisplayMetrics().density;
 		paint.setAntiAlias(true);
 		paint.setTextAlign(Paint.Align.CENTER);
+	}
+
+	public void setTextView(TextView textView) {
+		this.textView = textView;
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
@@ -68,6 +79,9 @@ public class SideBar extends View {
 		case MotionEvent.ACTION_CANCEL:
 			choose = -1;
 			setBackgroundColor(Color.TRANSPARENT);
+			if (textView != null) {
+				textView.setVisibility(View.INVISIBLE);
+			}
 			invalidate();
 			break;
 		default:
@@ -77,6 +91,10 @@ public class SideBar extends View {
 				choose = index;
 				if (listener != null) {
 					listener.onTouchingLetterChanged(LETTERS[index]);
+				}
+				if (textView != null) {
+					textView.setText(LETTERS[index]);
+					textView.setVisibility(View.VISIBLE);
 				}
 				invalidate();
 			}

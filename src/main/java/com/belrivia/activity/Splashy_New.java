@@ -127,7 +127,6 @@ public class Splashy_New extends Activity implements View.OnClickListener {
 		} else {
 			UtilTool.storeString(this, "ISYUMING", "true");
 		}
-		isConnectWeb();
 
 		if (UtilTool.getString(Splashy_New.this, "ISYUMING").equals("false")) {
 			
@@ -157,6 +156,7 @@ public class Splashy_New extends Activity implements View.OnClickListener {
 	
 		UtilTool.storeUser(Splashy_New.this, "PATH_cake_sj", MapApps.PIC_PATH);
 		UtilTool.storeString(Splashy_New.this, "URL_cake_sj", MapApps.URL2);
+		isConnectWeb();
 		MapApps.Project = settings.getString("project", null);
 		@SuppressWarnings("unused")
 		DBUtils dbUtils = new DBUtils(Splashy_New.this);

@@ -25,12 +25,12 @@ INSERT INTO district VALUES (9, '32050600', '吴中区', '32050000');
 INSERT INTO district VALUES (10, '32050800', '姑苏区', '32050000');
 
 CREATE TABLE xiang (id INTEGER PRIMARY KEY, code TEXT, name TEXT, pcode TEXT);
-INSERT INTO xiang VALUES (1, '11010801', '中关村街道', '11010800');
-INSERT INTO xiang VALUES (2, '11010802', '学院路街道', '11010800');
-INSERT INTO xiang VALUES (3, '32010201', '新街口街道', '32010200');
+INSERT INTO xiang VALUES (1, '11010801', '中关村', '11010800');
+INSERT INTO xiang VALUES (2, '11010802', '五道口', '11010800');
+INSERT INTO xiang VALUES (3, '11010501', '三里屯', '11010500');
 
--- Offline dropdowns (MenuManager.getMeNU / getDefaultValue): the form metadata.
--- TABLETYPE 'TB' is a form table, 'DIC' a dictionary read offline.
+-- Offline dropdowns (MenuManager.getMeNU / getDefaultValue): the form metadata, with the ids of the
+-- stand-in's forms (a field's LISTFIELD, FIELD_ID). TABLETYPE 'TB' is a form table, 'DIC' a dictionary.
 CREATE TABLE op_define (OP_ID INTEGER PRIMARY KEY, TABLE_ID INTEGER);
 INSERT INTO op_define VALUES (1, 101);
 INSERT INTO op_define VALUES (9, 109);
@@ -41,23 +41,33 @@ INSERT INTO apptables VALUES (109, 'TBL_CAIDAN', 'TB', 0);
 INSERT INTO apptables VALUES (201, 'INI_TYPE_MAIN', 'DIC', 0);
 INSERT INTO apptables VALUES (202, 'INI_TYPE_SUB', 'DIC', 0);
 INSERT INTO apptables VALUES (203, 'TBL_DIC_CAITYPE', 'DIC', 0);
+INSERT INTO apptables VALUES (204, 'INI_XIAN', 'DIC', 0);
+INSERT INTO apptables VALUES (205, 'INI_REDIAN', 'DIC', 0);
 
 -- A dictionary's SEQID 1 column is its key, SEQID 2 its text; a form field's LISTFIELD is the
--- FIELDID of the text column of its dictionary. The sub category depends on the main one
--- (LISTRELATION 1): INI_TYPE_SUB holds the key column of INI_TYPE_MAIN.
+-- FIELDID of the text column of its dictionary. The business area depends on the district
+-- (LISTRELATION 1): INI_REDIAN holds the key column of INI_XIAN. Choosing a shop's sub category
+-- fills its main category (INHERITTABLEID / INHERITFIELDID: the dictionary column it comes from).
 CREATE TABLE appcolumns (FIELDID INTEGER PRIMARY KEY, TABLEID INTEGER, ENAME TEXT, CNAME TEXT,
   DATATYPE TEXT, SEQID INTEGER, LISTFIELD INTEGER, LISTRELATION TEXT, LISTRELATIONFIELD INTEGER,
   INHERITTABLEID INTEGER, INHERITFIELDID INTEGER);
 INSERT INTO appcolumns VALUES (20101, 201, 'N_MAINID', '大类编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
-INSERT INTO appcolumns VALUES (20102, 201, 'V_MAINNAME', '大类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (6, 201, 'V_MAINNAME', '大类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
 INSERT INTO appcolumns VALUES (20201, 202, 'N_SUBID', '小类编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
-INSERT INTO appcolumns VALUES (20202, 202, 'V_SUBNAME', '小类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (7, 202, 'V_SUBNAME', '小类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
 INSERT INTO appcolumns VALUES (20203, 202, 'N_MAINID', '大类编号', 'NUMBER', 3, 0, '0', 0, NULL, NULL);
 INSERT INTO appcolumns VALUES (20301, 203, 'N_CAILEIID', '菜类编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
-INSERT INTO appcolumns VALUES (20302, 203, 'V_CAILEINAME', '菜类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
-INSERT INTO appcolumns VALUES (10120, 101, 'N_MAINID', '商家大类', 'NUMBER', 20, 20102, '0', 0, NULL, NULL);
-INSERT INTO appcolumns VALUES (10121, 101, 'N_SUBID', '商家小类', 'NUMBER', 21, 20202, '1', 10120, NULL, NULL);
-INSERT INTO appcolumns VALUES (10920, 109, 'N_CAILEIID', '菜类', 'NUMBER', 20, 20302, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (5, 203, 'V_CAILEINAME', '菜类名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20401, 204, 'N_XIANID', '区县编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (3, 204, 'V_XIANNAME', '区县名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20501, 205, 'N_REDIANID', '商圈编号', 'NUMBER', 1, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (4, 205, 'V_REDIANNAME', '商圈名称', 'VARCHAR2', 2, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (20503, 205, 'N_XIANID', '区县编号', 'NUMBER', 3, 0, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (103, 101, 'N_SUBID', '商家类别', 'NUMBER', 3, 7, '0', 0, 202, 20201);
+INSERT INTO appcolumns VALUES (104, 101, 'N_MAINID', '主营分类', 'NUMBER', 3, 6, '0', 0, 202, 20203);
+INSERT INTO appcolumns VALUES (107, 101, 'N_XIANID', '区县', 'NUMBER', 10, 3, '0', 0, NULL, NULL);
+INSERT INTO appcolumns VALUES (108, 101, 'N_REDIANID', '商圈', 'NUMBER', 11, 4, '1', 107, NULL, NULL);
+INSERT INTO appcolumns VALUES (903, 109, 'CAILEI', '菜类', 'NUMBER', 3, 5, '0', 0, NULL, NULL);
 
 -- The dictionary behind each LISTFIELD.
 CREATE VIEW vw_appcolumns AS
@@ -66,8 +76,14 @@ CREATE VIEW vw_appcolumns AS
   FROM appcolumns c JOIN apptables t ON t.TABLEID = c.TABLEID
   WHERE t.TABLETYPE = 'DIC' AND c.SEQID = 2;
 
--- Department tree walked by getMeNU (children by PARENT_ID); no sub-departments here.
+-- Department tree walked by getMeNU (children by PARENT_ID), as the stand-in holds it.
 CREATE TABLE user_deptinfo (DEPT_ID INTEGER PRIMARY KEY, PARENT_ID INTEGER, DEPT_NAME TEXT);
+INSERT INTO user_deptinfo VALUES (1, NULL, '平台'), (10, 1, '老北京饭庄'), (11, 10, '老北京饭庄五道口店'),
+  (12, 1, '朝阳小馆'), (13, 1, '赵记小吃');
+
+-- The district and business-area dictionaries over the region tables.
+CREATE VIEW INI_XIAN AS SELECT code AS N_XIANID, name AS V_XIANNAME FROM district;
+CREATE VIEW INI_REDIAN AS SELECT code AS N_REDIANID, name AS V_REDIANNAME, pcode AS N_XIANID FROM xiang;
 
 CREATE TABLE INI_TYPE_MAIN (N_MAINID INTEGER PRIMARY KEY, V_MAINNAME TEXT);
 INSERT INTO INI_TYPE_MAIN VALUES (1, '美食');

@@ -33,7 +33,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		this.context = context;
 		if (MapApps.LOGPATH == null)
 			MapApps.LOGPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + MapApps.SD_DOWNLOAD_ERRORLOG;
-		previous = Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this) // installed again when the app starts again in one JVM
+			previous = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

@@ -60,12 +60,12 @@ final class OrderMethods {
 		// Params: dept, mmlx, "1", user, N_DCFS, null.
 		s.on("getSjDdxxCount_new_lpdc", r -> List.of(counts(s, r.n(0), r.n(4))));
 
-		// Params: order id, "1", "".
+		// Params: order id, "1", "". YOUHUI only for an order with a discount (the screen shows any value it gets).
 		s.on("getSjDdxx_detail_lp_new", r -> {
 			Map<String, String> o = s.row("SELECT o.N_DINGDANID, o.N_SJHM, m.V_NAME V_SHSJNAME, z.V_DDZTNAME, o.V_SHR,"
 					+ " o.V_XXDZ, o.V_DWMC, o.N_SJYF, f.V_ZFFSNAME N_ZFFS, o.N_DDZTID,"
 					+ " TO_CHAR(o.D_SCSJ, 'yyyy-mm-dd hh24:mi') D_SCSJ, o.D_CJSJ D_CJSJ_D, m.N_QSJG, m.N_SCF, m.N_MJYF,"
-					+ " o.N_DCFS, o.N_TABLENUMBER, o.N_REMARKS, o.N_INTERVAL, o.YOUHUI, o.N_GUHUA, o.N_SJID,"
+					+ " o.N_DCFS, o.N_TABLENUMBER, o.N_REMARKS, o.N_INTERVAL, NULLIF(o.YOUHUI, 0) YOUHUI, o.N_GUHUA, o.N_SJID,"
 					+ " m.V_NAME SJNAME, o.ACCEPT_USERID, o.ACCEPT_USERNAME FROM INI_DINGDAN o"
 					+ " LEFT JOIN TBL_MEISHI m ON m.FID = o.N_SJID LEFT JOIN INI_DDZT z ON z.N_DDZTID = o.N_DDZTID"
 					+ " LEFT JOIN INI_ZFFS f ON f.N_ZFFSID = o.N_ZFFSID WHERE o.N_DINGDANID = ?", r.n(0));

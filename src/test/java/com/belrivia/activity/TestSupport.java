@@ -8,6 +8,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.gs.util.ProgressUtil;
 import com.gs.util.UtilTool;
 
 import stubserver.StubServer;
@@ -25,6 +26,8 @@ public final class TestSupport {
 	/** A new stand-in with a fresh database; the app's requests reach it through the proxy. */
 	public static StubServer startServer() {
 		stopServer();
+		// the app's one progress dialog outlives a test's screens
+		ProgressUtil.pd = null;
 		server = StubServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -23,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -94,7 +93,10 @@ public class StubServer {
 	private final Map<String, Page> pages = new LinkedHashMap<>();
 
 	private StubServer(int port) throws IOException, SQLException {
-		db = DriverManager.getConnection("jdbc:h2:mem:stubserver" + DATABASES.incrementAndGet() + ";MODE=Oracle");
+		// The driver itself, not DriverManager: each Robolectric sandbox (another @Config) loads its own H2
+		// classes, and DriverManager only hands out the driver of the class loader that registered first.
+		db = new org.h2.Driver().connect("jdbc:h2:mem:stubserver" + DATABASES.incrementAndGet() + ";MODE=Oracle",
+				new java.util.Properties());
 		script("schema.sql");
 		script("seed.sql");
 		AccountMethods.register(this);

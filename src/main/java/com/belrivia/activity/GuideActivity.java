@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Window;
 
 import com.gs.Fragment.GuideItemFragment;
 import com.gs.adapter.MyFragmentPagerAdapter;
@@ -20,6 +21,7 @@ public class GuideActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.guide);
 		ViewPager pager = (ViewPager) findViewById(R.id.guide_pager);
 		List<Fragment> pages = new ArrayList<Fragment>();

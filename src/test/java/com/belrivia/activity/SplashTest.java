@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.gs.util.UtilTool;
+
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -60,7 +62,7 @@ public class SplashTest {
 	}
 
 	@Test
-	public void rememberedSignInStartsAtHomeAndReportsOnline() {
+	public void rememberedSignInStartsAtHomeAndReportsOnline() throws InterruptedException {
 		Login login = LoginTest.openLogin().get();
 		type(login, R.id.edt_dl_nc, "13800000000");
 		type(login, R.id.edt_dl_mm, "123456");
@@ -69,7 +71,15 @@ public class SplashTest {
 		TestSupport.waitUntil(() -> server.query("SELECT 1 FROM USER_USERS WHERE N_ISONLINE = 1").size() == 1);
 		server.update("UPDATE USER_USERS SET N_ISONLINE = 0");
 
-		Splashy_New splash = TestSupport.startApp();
+		// getDBType's answer (it stores the push marker) comes within the splash's 3 seconds: wait for it
+		// without moving the clock, then let the 3 seconds pass.
+		UtilTool.storeString(login, "pushmarker", "");
+		Splashy_New splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
+		long end = System.currentTimeMillis() + 10000;
+		while (UtilTool.getString(splash, "pushmarker").isEmpty() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainTabActivity_NEW.class.getName(), next.getComponent().getClassName());

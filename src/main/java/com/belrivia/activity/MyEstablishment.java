@@ -117,6 +117,18 @@ public class MyEstablishment extends Activity implements
 			}else if("loadSingExaminfo".equals(methodName)){
 			list1 = (List<Map<String, Object>>) connMap.get("connList");
 			System.out.println("===MyEstablishment====审核成功=list1="+list1);
+			if(list1 != null && list1.size() >= 1){
+				// A result whose "bool" is "true" counts as approved; the screen then returns to
+				// the status list and closes.
+				if(list1.get(0).get("bool").toString().equals("true")){
+					Toast.makeText(MyEstablishment.this, "审核成功！", 1).show();
+					Intent intent=new Intent(MyEstablishment.this,ShenHeZhuangTaiActivity.class);
+						startActivity(intent);
+					MyEstablishment.this.finish();
+				}else{
+					Toast.makeText(MyEstablishment.this, "审核失败！", 1).show();
+				}
+			}
 
 			}
 		}
@@ -179,22 +191,7 @@ public class MyEstablishment extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_shenhe:
-			// The request is asynchronous, so list1 read just after this still holds the previous
-			// response; the first tap usually finds it null and shows no toast.
 			examinePass(lssj_qyid, null);
-		
-			if(list1 != null && list1.size() >= 1){
-				// A result whose "bool" is "true" counts as approved; the screen then returns to
-				// the status list and closes.
-				if(list1.get(0).get("bool").toString().equals("true")){
-					Toast.makeText(MyEstablishment.this, "审核成功！", 1).show();
-					Intent intent=new Intent(MyEstablishment.this,ShenHeZhuangTaiActivity.class);
-						startActivity(intent);
-					MyEstablishment.this.finish();
-				}else{
-					Toast.makeText(MyEstablishment.this, "审核失败！", 1).show();
-				}
-			}
 			break;
 		case R.id.btn_bohui:
 			Intent intent = new Intent(this,ShenHeBoHui.class);

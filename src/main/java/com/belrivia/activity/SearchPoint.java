@@ -182,9 +182,8 @@ public class SearchPoint extends Activity {
             public void onClick(View v) {
                 // 隐藏软键盘
                 UtilTool.hiddeSoftInput(SearchPoint.this, searchBtn);
-                // pageNum(10) asks for result page 10, not for ten results.
                 mPoiSearch.searchInCity(new PoiCitySearchOption().city(city_name)
-                        .keyword(searchText.getText().toString()).pageNum(10));
+                        .keyword(searchText.getText().toString()).pageCapacity(10));
             }
         });
         // Saved addresses are fetched from the server, and each arrives through wsh; POI results
@@ -192,7 +191,7 @@ public class SearchPoint extends Activity {
         getInfo(shiId, dept_id);
         if(getIntent().getStringExtra("LOCATION") != null && !"".equals(getIntent().getStringExtra("LOCATION"))){
             mPoiSearch.searchInCity(new PoiCitySearchOption().city(city_name)
-                    .keyword(getIntent().getStringExtra("LOCATION").toString()).pageNum(10));
+                    .keyword(getIntent().getStringExtra("LOCATION").toString()).pageCapacity(10));
         }
         // The adapter is created after both requests start; it must exist before their callbacks
         // call adapter.change.
@@ -323,11 +322,8 @@ public class SearchPoint extends Activity {
                 List<PoiInfo> poiInfos = result.getAllPoi();
                 for (PoiInfo poiInfo : poiInfos) {
                     String name = poiInfo.name;
-                    // The coordinates are divided by 1,000,000 before being stored, e.g. 116.4
-                    // becomes 0.0001164. Saving or jumping with these values sends the divided
-                    // numbers on.
-                    float lon = Float.parseFloat(String.valueOf(poiInfo.location.longitude / 1000000)) ;
-                    float lat = Float.parseFloat(String.valueOf(poiInfo.location.latitude / 1000000)) ;
+                    float lon = Float.parseFloat(String.valueOf(poiInfo.location.longitude)) ;
+                    float lat = Float.parseFloat(String.valueOf(poiInfo.location.latitude)) ;
                     AddModel address = new AddModel();
                     address.setAddress(name);
                     address.setLatitude(String.valueOf(lat));

@@ -53,21 +53,7 @@ public class ShenHeBoHui extends Activity implements View.OnClickListener, View.
 		switch (v.getId()) {
 		case R.id.ll_tijiao:
 			String reason = etReason.getText().toString();
-			// The request runs as a task in the background, so list2 still holds the previous
-			// reply (null on the first tap) when it is checked right after. Success is only shown
-			// on a later tap.
 			examineFail(lssj_qyid, reason);
-			if (list2!=null && list2.size()>=1) {
-				if (list2.get(0).get("boolean").toString().equals("true")) {//驳回成功
-					// The value 1 is used as the duration, which is the same as Toast.LENGTH_LONG.
-					Toast.makeText(ShenHeBoHui.this, "驳回成功！", 1).show();
-					Intent intent = new Intent(ShenHeBoHui.this,ShenHeZhuangTaiActivity.class);
-					startActivity(intent);
-					ShenHeBoHui.this.finish();
-				}else {
-					Toast.makeText(ShenHeBoHui.this, "驳回失败！", 1).show();
-				}
-			}
 			break;
 		default:
 			break;
@@ -117,8 +103,18 @@ public class ShenHeBoHui extends Activity implements View.OnClickListener, View.
 		@Override
 		public void successGetInfos(Context context, Map<String, Object> infoMap, String method) {
 			if ("examFail".equals(method)) {
-				// The reply is only stored here and is read by the next submit tap.
 				list2 = (List<Map<String, Object>>) infoMap.get("connList");
+				if (list2!=null && list2.size()>=1) {
+					if (list2.get(0).get("boolean").toString().equals("true")) {//驳回成功
+						// The value 1 is used as the duration, which is the same as Toast.LENGTH_LONG.
+						Toast.makeText(ShenHeBoHui.this, "驳回成功！", 1).show();
+						Intent intent = new Intent(ShenHeBoHui.this,ShenHeZhuangTaiActivity.class);
+						startActivity(intent);
+						ShenHeBoHui.this.finish();
+					}else {
+						Toast.makeText(ShenHeBoHui.this, "驳回失败！", 1).show();
+					}
+				}
 			}
 
 		}

@@ -5,6 +5,7 @@ public class PoiCitySearchOption {
 	String city;
 	String keyword;
 	int pageNum; // the index of the page asked for, counted from 0
+	int pageCapacity = 10; // places to a page
 
 	public PoiCitySearchOption city(String city) {
 		this.city = city;
@@ -13,6 +14,11 @@ public class PoiCitySearchOption {
 
 	public PoiCitySearchOption keyword(String keyword) {
 		this.keyword = keyword;
+		return this;
+	}
+
+	public PoiCitySearchOption pageCapacity(int pageCapacity) {
+		this.pageCapacity = pageCapacity;
 		return this;
 	}
 

@@ -1,5 +1,5 @@
 /* Stand-in for the Baidu search SDK (com.baidu.mapapi.search.poi.PoiSearch): not the vendor's code; searches the places a run or
- * test adds with addPoi (those of the city whose name holds the keyword), ten to a page, and answers on the main looper. */
+ * test adds with addPoi (those of the city whose name holds the keyword), a page at a time, and answers on the main looper. */
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-	private static final int PAGE_CAPACITY = 10;
 	private static final List<PoiInfo> places = new ArrayList<PoiInfo>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -49,9 +48,9 @@ public class PoiSearch {
 				found.add(place);
 			}
 		}
-		int from = option.pageNum * PAGE_CAPACITY;
+		int from = option.pageNum * option.pageCapacity;
 		final PoiResult result = new PoiResult(from < found.size()
-				? new ArrayList<PoiInfo>(found.subList(from, Math.min(found.size(), from + PAGE_CAPACITY))) : null);
+				? new ArrayList<PoiInfo>(found.subList(from, Math.min(found.size(), from + option.pageCapacity))) : null);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

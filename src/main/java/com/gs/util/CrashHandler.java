@@ -23,6 +23,7 @@ import java.util.Date;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static CrashHandler instance = new CrashHandler();
 	private Thread.UncaughtExceptionHandler previous;
+	private boolean installed;
 	private Context context;
 
 	public static CrashHandler getInstance() {
@@ -33,8 +34,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		this.context = context;
 		if (MapApps.LOGPATH == null)
 			MapApps.LOGPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + MapApps.SD_DOWNLOAD_ERRORLOG;
-		if (Thread.getDefaultUncaughtExceptionHandler() != this) // installed again when the app starts again in one JVM
+		if (!installed) // the first one only: the app may start again in one JVM
 			previous = Thread.getDefaultUncaughtExceptionHandler();
+		installed = true;
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

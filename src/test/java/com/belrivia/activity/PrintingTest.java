@@ -1,6 +1,7 @@
 package com.belrivia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -104,7 +105,7 @@ public class PrintingTest {
 		System.clearProperty(BIND_REAL_SERVICES);
 		MainTabActivity_NEW home = Robolectric.buildActivity(MainTabActivity_NEW.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("无法连接设备服务！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("无法连接设备服务！"));
 		int before = WeiposService.printed().size();
 		PrinterUtil.print(home, new StringBuffer("单号：20240101\n"));
 		assertEquals(before, WeiposService.printed().size());

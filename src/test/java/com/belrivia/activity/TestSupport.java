@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.gs.util.ProgressUtil;
@@ -59,6 +60,7 @@ public final class TestSupport {
 
 	/** The app's start screen, which sets the server addresses and asks the server its settings. */
 	public static Splashy_New startApp() {
+		UtilTool.storeString(RuntimeEnvironment.getApplication(), "pushmarker", "");
 		Splashy_New splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
 		waitUntil(() -> UtilTool.getString(splash, "pushmarker").length() > 0);
 		return splash;

@@ -523,6 +523,13 @@ public class DataListPage extends Activity implements OnClickListener,
 		leftLV = (ListView) reDianLinearLayout.findViewById(R.id.menuList);
 		rightLV = (ListView) reDianLinearLayout.findViewById(R.id.detailList);
 		sortLV=(ListView) reDianLinearLayout.findViewById(R.id.sortList);
+		// The tabs open the area or category menu in the overlay (tag "1" area, "2" category, as
+		// onItemClick reads them); the sort list sits beside it.
+		leftLV.setOnItemClickListener(this);
+		rightLV.setOnItemClickListener(this);
+		sortLV.setAdapter(sortLVAdapter);
+		reDianLinearLayout.findViewById(R.id.tab_site).setOnClickListener(this);
+		reDianLinearLayout.findViewById(R.id.tab_category).setOnClickListener(this);
 		listView = (ListView) reDianLinearLayout.findViewById(R.id.mainDisplayContent);
 		footView = (LinearLayout)getFooterView(this);
 		listView.setOnScrollListener(this);
@@ -926,6 +933,15 @@ public class DataListPage extends Activity implements OnClickListener,
 			G_longitude=UtilTool.getString(this, "G_longitude");
 			G_latitude =UtilTool.getString(this, "G_latitude");
 			searchData();
+			break;
+		case R.id.tab_site:
+		case R.id.tab_category:
+			boolean isSite = v.getId() == R.id.tab_site;
+			leftLV.setTag(isSite ? "1" : "2");
+			rightLV.setTag(isSite ? "1" : "2");
+			leftLV.setAdapter(isSite ? siteLeftLVAdapter : categoryLeftLVAdapter);
+			rightLV.setAdapter(isSite ? siteRightLVAdapter : categoryRightLVAdapter);
+			rl2.setVisibility(View.VISIBLE);
 			break;
 		case R.id.radio_button0:
 			Intent intent1 = new Intent(this, MoreHotCategory.class);

@@ -381,7 +381,7 @@ public class DeleteImages extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.maintop_button_right:
+		case R.id.maintop_button_right_btn:
 			list = new ArrayList<String>();
 			listPicIds = new ArrayList<String>();
 			// Keys are image indexes. The map has no ordering, so names and ids are collected in

@@ -96,11 +96,11 @@ public class Image_Operation extends Activity implements View.OnClickListener{
 		Bundle bundle = intent.getExtras();
 		OP_ID = bundle.getString("OP_ID");
 		FID = bundle.getString("FID");
-		pic_NAME = bundle.getString("pic_NAME");
+		pic_NAME = bundle.getString("PIC_NAME");
 		layerCode = bundle.getString("layerCode");
 		tableName = bundle.getString("tableName");
 		top_title = bundle.getString("TOP_TITLE");
-		pic_NAME = bundle.getString("pic_NAME");
+		pic_NAME = bundle.getString("PIC_NAME");
 		picUrl = bundle.getString("picture");
 		
 		List<List<Map<String, Object>>> imgList = new ArrayList<List<Map<String, Object>>>();

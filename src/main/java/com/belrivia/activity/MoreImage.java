@@ -63,13 +63,12 @@ private String OP_ID,FID;//获取
 					}else {
 						Intent intent=new Intent(MoreImage.this,ViewPagerActivity.class);
 						intent.putExtra("position",position+"");
-						// This bundle is not attached to the intent, so only the "position" extra
-						// reaches ViewPagerActivity.
 						bundle=new Bundle();
 						ArrayList array1=new ArrayList<Parcelable>();
 						array1.add(listBigImgUrl);
 						bundle.putParcelableArrayList("listBigImgUrl", array1);
 						bundle.putString("position", position+"");
+						intent.putExtras(bundle);
 						MoreImage.this.startActivity(intent);
 					}
 					
@@ -81,6 +80,7 @@ private String OP_ID,FID;//获取
 					array1.add(listBigImgUrl);
 					bundle.putParcelableArrayList("listBigImgUrl", array1);
 					bundle.putString("position", position+"");
+					intent.putExtras(bundle);
 					MoreImage.this.startActivity(intent);
 				}
 			}

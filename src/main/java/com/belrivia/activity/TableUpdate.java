@@ -1598,9 +1598,12 @@ public void updateSQL_ENTITY(String type_shangbao) {
 						}
 					}
 					
+					listBigImgUrl = new ArrayList<String>();
 					for (int i = 0; i < list_imgAll.size(); i++) {
 						list_imgAll_data.add(list_imgAll.get(i).get("PICNAME0").toString());
+						listBigImgUrl.add(list_imgAll.get(i).get("FormerPICNAME0") + "");
 					}
+					listSmallImgUrl = list_imgAll_data;
 					img_tip = "当前图片 " + list_imgAll.size() + " 张";
 					if(list_imgAll.size()==0){
 						btn5.setVisibility(View.GONE);

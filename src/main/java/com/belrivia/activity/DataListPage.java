@@ -1416,7 +1416,9 @@ public class DataListPage extends Activity implements OnClickListener,
 	public void searchData() {
 		// Parameters are positional: the order of put calls must match the argument order of
 		// getDataList_souBao. The entries are OP_ID, page, page size 15, then the filter strings,
-		// sort, nearby range, coordinates, 150 and the user's department.
+		// sort, nearby range, coordinates, 150 and the user's department. A new query starts at
+		// the first page, whatever page scrolling had reached.
+		page = 0;
 		servicesParameters = new WebServicesMap();
 		servicesParameters.put("Integer", OP_ID);
 		servicesParameters.put("Integer", page);

@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 				public void doOther_alreadyLocationName(BDLocation location) {
 					// 获取城市名
 					String shiName = UtilTool.getString(MainActivity.this,
-							"G_address");
+							"city");
 					// Strips "市" so that a name like "X市" matches database rows by prefix. Single
 					// quotes are doubled so they stay inside the LIKE literal.
 					shiName = shiName.replaceAll("市", "");

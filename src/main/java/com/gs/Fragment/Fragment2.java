@@ -235,6 +235,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 		}
 
 		user_id = UtilTool.getUserStr(context2, "USER_ID");
+		dept_id = UtilTool.getUserStr(context2, "DEPT_ID");
 		ll_img_dialog = (LinearLayout) ((Activity) context2)
 				.getLayoutInflater().inflate(
 						R.layout.pri_update_img1, null);
@@ -266,6 +267,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 		gridView.setAdapter(gvAdapter);
 		//设置监听事件	
 		gridView.setOnItemClickListener(this);
+		gridView.setOnItemLongClickListener(this);
 		
 		return view;
 	}

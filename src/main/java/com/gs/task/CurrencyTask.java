@@ -50,6 +50,10 @@ public abstract class CurrencyTask extends AsyncTask<Void, Void, Map<String, Obj
 		this.parameters = parameters;
 		this.currencyHandler = handler;
 		this.context = context;
+		// A handler built before its screen had a context (a fragment's field) answers with the
+		// context of the task that reports to it.
+		if (handler != null && handler.context == null)
+			handler.context = context;
 	}
 
 	/** retryHandler receives the message what when the call fails for want of network. */

@@ -20,7 +20,7 @@ public abstract class WebServicesHandler extends Handler {
 	/** The result map of the call being handled, also for the callbacks without a map parameter. */
 	public Map<String, Object> connMap;
 	public boolean isHide = true;
-	private Context context;
+	Context context;
 
 	public WebServicesHandler(Context context) {
 		super(Looper.getMainLooper());

@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication.Wrapper;
 
 import com.gs.util.UtilTool;
@@ -49,6 +50,31 @@ final class Screens {
 		TestSupport.waitUntil(() -> UtilTool.getUserStr(main, "head_url").length() > 0);
 		View tab = main.getSupportFragmentManager().findFragmentById(R.id.fragement_bocui).getView();
 		return started(() -> tab.findViewById(entry).performClick());
+	}
+
+	/** The merchant's "我的店铺" list, as the "my" tab opens it, once its rows arrived. */
+	static DataListPage myShops() {
+		return myShopsScreen().get();
+	}
+
+	static ActivityController<DataListPage> myShopsScreen() {
+		TestSupport.signIn("13800000000", "123456");
+		ActivityController<DataListPage> page = Robolectric.buildActivity(DataListPage.class,
+				fromMyTab(R.id.my_add_shanghu)).setup();
+		ListView shops = page.get().findViewById(R.id.mainDisplayContent);
+		TestSupport.waitUntil(() -> shops.getAdapter() != null);
+		return page;
+	}
+
+	/** Taps "修改" on a row of the shop list and one entry of the dialog it opens; the screen that opens. */
+	static Intent editRow(DataListPage page, int row, int entry) {
+		ListView shops = page.findViewById(R.id.mainDisplayContent);
+		shadowOf(shops).populateItems();
+		shops.getChildAt(row).findViewById(R.id.updateBtn).performClick();
+		return started(() -> {
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+			TestSupport.waitUntil(page::isFinishing);
+		});
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -21,6 +21,7 @@ import android.widget.TableRow;
 
 import java.util.Map;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
@@ -46,6 +47,8 @@ public class ShopFormTest {
 		server = TestSupport.startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MapApps.dept_id_qx = "";
+		TableAdd.G_latitude_old = TableAdd.G_longitude_old = "";
+		LocationClient.setDeviceLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null, null);
 	}
 
 	static EditText input(TableLayout form, int row) {
@@ -151,5 +154,23 @@ public class ShopFormTest {
 		TestSupport.waitUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("赵记餐饮有限公司"));
 		String shown = Screens.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("我的企业") && shown.contains("等待审核"));
+	}
+
+	@Test
+	public void aPickerWithoutCoordinatesLeavesTheFormAsItWas() {
+		TestSupport.signIn("13500000000", "123456");
+		TableAdd add = Screens.open(TableAdd.class, Screens.fromMyTab(R.id.my_add_shanghu));
+		TableLayout form = add.findViewById(R.id.tl);
+		TestSupport.waitUntil(() -> form.getChildCount() > 0);
+		shadowOf(add).clearNextStartedActivities();
+		add.findViewById(12345).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		TableAdd_Map map = Screens.open(TableAdd_Map.class, pick.intent);
+		map.findViewById(R.id.maintop_button_right_btn).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(add).receiveResult(pick.intent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals("网络信号不佳,获取坐标失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("点此查看", ((Button) add.findViewById(12345)).getText().toString());
 	}
 }

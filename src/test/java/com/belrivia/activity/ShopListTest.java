@@ -1,0 +1,251 @@
+package com.belrivia.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.SupportMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.gs.Fragment.Fragment2;
+import com.gs.view.SideBar;
+
+import stubserver.StubServer;
+
+/** The shop list (DataListPage) and the screens it leads to: filters, pages, claims, goods, detail, maps, city. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopListTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MapApps.dept_id_qx = "";
+		LocationClient.setDeviceLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null, null);
+	}
+
+	private static ListView shops(DataListPage page) {
+		return page.findViewById(R.id.mainDisplayContent);
+	}
+
+	/** Chooses "全部店铺" in the list's title menu and waits for the answer. */
+	private static void allShops(DataListPage page) {
+		page.findViewById(R.id.maintop_linear_sh).performClick();
+		View menu = shadowOf(Screens.app()).getLatestPopupWindow().getContentView();
+		ListView items = menu.findViewById(R.id.mylistview_z);
+		shadowOf(items).populateItems();
+		reload(page, () -> items.getChildAt(0).findViewById(R.id.myview_textview_zlw).performClick());
+	}
+
+	/** Runs an action that queries the list again, and waits for the new rows. */
+	private static void reload(DataListPage page, Runnable action) {
+		Object before = shops(page).getAdapter();
+		action.run();
+		TestSupport.waitUntil(() -> shops(page).getAdapter() != before);
+	}
+
+	/** Taps an entry of one of the menu lists in the list's overlay. */
+	private static void pick(DataListPage page, int list, String entry) {
+		ListView l = page.findViewById(list);
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (entry.equals(l.getAdapter().getItem(i).toString()))
+				shadowOf(l).performItemClick(i);
+	}
+
+	@Test
+	public void filterTheListByAreaAndCategoryAndPageIt() {
+		for (int i = 1; i <= 14; i++)
+			server.update("INSERT INTO TBL_MEISHI (FID, DEPT_ID, V_NAME, N_SUBID, N_MAINID, N_SHENGID, N_SHIID, N_XIANID,"
+					+ " N_REDIANID, V_YYSJ) VALUES (?, 12, ?, 102, 1, 11000000, 11010000, 11010500, 11010501, '0:00-24:00')",
+					100 + i, "三里屯快餐" + i);
+		DataListPage page = Screens.myShops();
+		assertEquals(1, Screens.rows(shops(page)).size());
+		allShops(page);
+		assertEquals(15, shops(page).getAdapter().getCount() - shops(page).getFooterViewsCount());
+		shops(page).setSelection(15);
+		TestSupport.waitUntil(() -> shops(page).getAdapter().getCount() - shops(page).getFooterViewsCount() == 16);
+
+		page.findViewById(R.id.tab_site).performClick();
+		pick(page, R.id.menuList, "海淀区");
+		reload(page, () -> pick(page, R.id.detailList, "中关村"));
+		List<String> rows = Screens.rows(shops(page));
+		assertEquals(1, rows.size());
+		assertTrue(rows.get(0), rows.get(0).contains("老北京饭庄"));
+
+		page.findViewById(R.id.tab_category).performClick();
+		reload(page, () -> pick(page, R.id.detailList, "快餐"));
+		assertEquals("[暂无数据|]", Screens.rows(shops(page)).toString());
+		reload(page, () -> pick(page, R.id.detailList, "中餐"));
+		assertTrue(Screens.rows(shops(page)).get(0).contains("老北京饭庄"));
+	}
+
+	@Test
+	public void claimAListedShop() {
+		DataListPage page = Screens.myShops();
+		allShops(page);
+		shadowOf(shops(page)).populateItems();
+		View row = shops(page).getChildAt(1);
+		assertTrue(Screens.texts(row), Screens.texts(row).contains("朝阳小馆"));
+		row.findViewById(R.id.layout_claim).performClick();
+		Dialog claim = ShadowDialog.getLatestDialog();
+		assertEquals("13800000000", ((EditText) claim.findViewById(R.id.et5)).getText().toString());
+		claim.findViewById(R.id.pay_yes).performClick();
+		TestSupport.waitUntil(() -> !claim.isShowing());
+		assertEquals("{V_PHONE=13800000000, SHOP_DEPT_ID=12, DEPT_ID=10, N_FLAG=0}", server.query(
+				"SELECT V_PHONE, SHOP_DEPT_ID, DEPT_ID, N_FLAG FROM TBL_CLAIM").get(0).toString());
+	}
+
+	/** The goods page of the merchant's first shop, as a tap on its row opens it. */
+	private static GoodsShow2 goods() {
+		DataListPage page = Screens.myShops();
+		GoodsShow2 goods = Screens.open(GoodsShow2.class, Screens.started(() -> shadowOf(shops(page)).performItemClick(0)));
+		TestSupport.waitUntil(() -> ((ViewGroup) goods.findViewById(R.id.rg_nav_content)).getChildCount() > 0);
+		return goods;
+	}
+
+	/** The grid of the goods page's category page, once it shows its goods. */
+	private static GridView grid(GoodsShow2 goods, int page) {
+		String tag = "android:switcher:" + R.id.goodShow_ViewPager + ":" + page;
+		TestSupport.waitUntil(() -> {
+			Fragment2 f = (Fragment2) goods.getSupportFragmentManager().findFragmentByTag(tag);
+			return f != null && f.getView() != null && f.gvAdapter.getCount() > 0;
+		});
+		GridView grid = goods.getSupportFragmentManager().findFragmentByTag(tag).getView()
+				.findViewById(R.id.gridView_goods);
+		shadowOf(grid).populateItems();
+		return grid;
+	}
+
+	@Test
+	public void browseAShopsGoodsByLabelAndDeleteOne() {
+		GoodsShow2 goods = goods();
+		assertEquals("热菜|凉菜|主食|", Screens.texts(goods.findViewById(R.id.rg_nav_content)));
+		GridView hot = grid(goods, 0);
+		assertTrue(Screens.texts(hot), Screens.texts(hot).contains("宫保鸡丁"));
+		goods.findViewById(1).performClick();
+		assertTrue(Screens.texts(grid(goods, 1)).contains("拍黄瓜"));
+
+		hot.getOnItemLongClickListener().onItemLongClick(hot, hot.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.shanchu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
+		TestSupport.waitUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.query("SELECT ID FROM TBL_CAIDAN WHERE ID = 1").isEmpty());
+	}
+
+	@Test
+	public void openAShopsDetail() {
+		GoodsShow2 goods = goods();
+		DataDetailPage detail = Screens.open(DataDetailPage.class,
+				Screens.started(() -> goods.findViewById(R.id.goodsShow_RightBtn).performClick()));
+		View shown = detail.getWindow().getDecorView();
+		TestSupport.waitUntil(() -> Screens.texts(shown).contains("商家类别:中餐"));
+		String texts = Screens.texts(shown);
+		assertTrue(texts, texts.contains("店铺详情|") && texts.contains("老北京饭庄|")
+				&& texts.contains("电话:01062000000,13800000000"));
+	}
+
+	@Test
+	public void showShopsOnTheMapThenOnGoogleMaps() {
+		DataListPage page = Screens.myShops();
+		shadowOf(shops(page)).populateItems();
+		MapLabel map = Screens.open(MapLabel.class, Screens.started(() -> shops(page).getChildAt(0)
+				.findViewById(R.id.functionArea_button_map).performClick()));
+		BaiduMap baidu = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getBaiduMap();
+		TestSupport.waitUntil(() -> !baidu.getMarkers().isEmpty());
+		Intent shop = Screens.started(() -> baidu.performMarkerClick(baidu.getMarkers().get(0)));
+		assertEquals(GoodsShow2.class.getName(), shop.getComponent().getClassName());
+		assertEquals("老北京饭庄", shop.getStringExtra("shangJiaName"));
+
+		map.findViewById(R.id.changeMap).performClick();
+		GoogleMapLabel google = Screens.open(GoogleMapLabel.class, Screens.started(() ->
+				ShadowDialog.getLatestDialog().findViewById(R.id.tv_ggmap).performClick()));
+		assertTrue(map.isFinishing());
+		GoogleMap gmap = ((com.google.android.gms.maps.SupportMapFragment) google.getSupportFragmentManager()
+				.findFragmentById(R.id.map_google)).getMap();
+		assertEquals(1, gmap.getMarkers().size());
+		gmap.performMarkerClick(gmap.getMarkers().get(0));
+		shop = Screens.started(() -> gmap.performInfoWindowClick());
+		assertEquals("1", shop.getStringExtra("FID"));
+	}
+
+	@Test
+	public void chooseTheListsCityByLocationIndexOrSearch() {
+		LocationClient.setDeviceLocation(39.98, 116.31, "北京市", "北京市", "海淀区", "北京市海淀区中关村大街1号");
+		ActivityController<DataListPage> list = Screens.myShopsScreen();
+		Intent pick = Screens.started(() -> list.get().findViewById(R.id.shaixuan_top_right).performClick());
+		assertEquals("list", pick.getAction());
+		MainActivity cities = Screens.open(MainActivity.class, pick);
+		ListView all = cities.findViewById(R.id.country_lvcountry);
+		TestSupport.waitUntil(() -> Screens.rows(all).get(1).equals("北京|"));
+		SideBar index = (SideBar) ((ViewGroup) cities.findViewById(R.id.sidrbar)).getChildAt(0);
+		TestSupport.waitUntil(() -> index.getHeight() > 0);
+		float s = index.getHeight() * 18.5f / 27;
+		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, s, 0));
+		assertEquals("S", ((TextView) cities.findViewById(R.id.dialog)).getText().toString());
+		index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, s, 0));
+
+		SearchActivity search = Screens.open(SearchActivity.class,
+				Screens.started(() -> cities.findViewById(R.id.filter_edit).performClick()));
+		((EditText) search.findViewById(R.id.search_city_edit)).setText("nj");
+		ListView found = search.findViewById(R.id.search_city_list);
+		assertEquals("[南京|]", Screens.rows(found).toString());
+		shadowOf(found).performItemClick(0);
+		assertTrue(search.isFinishing());
+		assertEquals("32010000", Screens.app().getSharedPreferences(MapApps.localCity, 0).getString("shiId", ""));
+
+		List<String> rows = Screens.rows(all);
+		int suzhou = rows.lastIndexOf("苏州|");
+		shadowOf(all).performItemClick(suzhou);
+		assertTrue(cities.isFinishing());
+		assertEquals("32050000", Screens.app().getSharedPreferences(MapApps.localCity, 0).getString("shiId", ""));
+		reload(list.get(), () -> list.pause().resume());
+		assertEquals("[暂无数据|]", Screens.rows(shops(list.get())).toString());
+	}
+
+	@Test
+	public void onlyTheUsersOwnShopsAreDeletedFromTheList() {
+		server.update("INSERT INTO TBL_MEISHI (FID, DEPT_ID, V_NAME, N_MAINID, V_YYSJ) VALUES (3, 11, '五道口分店', 1,"
+				+ " '0:00-24:00')");
+		DataListPage page = Screens.myShops();
+		List<String> rows = Screens.rows(shops(page));
+		int branch = rows.get(0).contains("五道口分店") ? 0 : 1;
+		Dialog before = ShadowDialog.getLatestDialog();
+		shadowOf(shops(page)).populateItems();
+		shops(page).getOnItemLongClickListener().onItemLongClick(shops(page), shops(page).getChildAt(branch), branch, 0);
+		assertTrue(before == ShadowDialog.getLatestDialog());
+
+		shops(page).getOnItemLongClickListener().onItemLongClick(shops(page), shops(page).getChildAt(1 - branch), 1 - branch, 0);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server.query("SELECT FID FROM TBL_MEISHI WHERE FID = 1").isEmpty());
+		assertEquals(1, server.query("SELECT FID FROM TBL_MEISHI WHERE FID = 3").size());
+	}
+}

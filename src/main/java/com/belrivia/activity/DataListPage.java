@@ -293,6 +293,7 @@ public class DataListPage extends Activity implements OnClickListener,
 		shaixuan_top_right = (Button) findViewById(R.id.shaixuan_top_right);
 		shaixuan_top_right.setVisibility(View.GONE);
 		shaixuan_top_right.setOnClickListener(this);
+		findViewById(R.id.maintop_button_right).setOnClickListener(this);
 		
 		hotSiteData = new ArrayList<String>();
 		

@@ -1,7 +1,6 @@
 package com.belrivia.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +174,11 @@ public class ShopListTest {
 	@Test
 	public void showShopsOnTheMapThenOnGoogleMaps() {
 		DataListPage page = Screens.myShops();
+		MapLabel all = Screens.open(MapLabel.class,
+				Screens.started(() -> page.findViewById(R.id.maintop_button_right).performClick()));
+		assertEquals("未获取到位置信息，请稍后重试！！", ShadowToast.getTextOfLatestToast());
+		assertTrue(((SupportMapFragment) all.getSupportFragmentManager().findFragmentById(R.id.map)).getBaiduMap()
+				.getMarkers().isEmpty());
 		shadowOf(shops(page)).populateItems();
 		MapLabel map = Screens.open(MapLabel.class, Screens.started(() -> shops(page).getChildAt(0)
 				.findViewById(R.id.functionArea_button_map).performClick()));

@@ -293,6 +293,7 @@ public class DataListPage extends Activity implements OnClickListener,
 		shaixuan_top_right = (Button) findViewById(R.id.shaixuan_top_right);
 		shaixuan_top_right.setVisibility(View.GONE);
 		shaixuan_top_right.setOnClickListener(this);
+		findViewById(R.id.maintop_button_right).setOnClickListener(this);
 		
 		hotSiteData = new ArrayList<String>();
 		
@@ -523,6 +524,13 @@ public class DataListPage extends Activity implements OnClickListener,
 		leftLV = (ListView) reDianLinearLayout.findViewById(R.id.menuList);
 		rightLV = (ListView) reDianLinearLayout.findViewById(R.id.detailList);
 		sortLV=(ListView) reDianLinearLayout.findViewById(R.id.sortList);
+		// The tabs open the area or category menu in the overlay (tag "1" area, "2" category, as
+		// onItemClick reads them); the sort list sits beside it.
+		leftLV.setOnItemClickListener(this);
+		rightLV.setOnItemClickListener(this);
+		sortLV.setAdapter(sortLVAdapter);
+		reDianLinearLayout.findViewById(R.id.tab_site).setOnClickListener(this);
+		reDianLinearLayout.findViewById(R.id.tab_category).setOnClickListener(this);
 		listView = (ListView) reDianLinearLayout.findViewById(R.id.mainDisplayContent);
 		footView = (LinearLayout)getFooterView(this);
 		listView.setOnScrollListener(this);
@@ -926,6 +934,15 @@ public class DataListPage extends Activity implements OnClickListener,
 			G_longitude=UtilTool.getString(this, "G_longitude");
 			G_latitude =UtilTool.getString(this, "G_latitude");
 			searchData();
+			break;
+		case R.id.tab_site:
+		case R.id.tab_category:
+			boolean isSite = v.getId() == R.id.tab_site;
+			leftLV.setTag(isSite ? "1" : "2");
+			rightLV.setTag(isSite ? "1" : "2");
+			leftLV.setAdapter(isSite ? siteLeftLVAdapter : categoryLeftLVAdapter);
+			rightLV.setAdapter(isSite ? siteRightLVAdapter : categoryRightLVAdapter);
+			rl2.setVisibility(View.VISIBLE);
 			break;
 		case R.id.radio_button0:
 			Intent intent1 = new Intent(this, MoreHotCategory.class);
@@ -1400,7 +1417,9 @@ public class DataListPage extends Activity implements OnClickListener,
 	public void searchData() {
 		// Parameters are positional: the order of put calls must match the argument order of
 		// getDataList_souBao. The entries are OP_ID, page, page size 15, then the filter strings,
-		// sort, nearby range, coordinates, 150 and the user's department.
+		// sort, nearby range, coordinates, 150 and the user's department. A new query starts at
+		// the first page, whatever page scrolling had reached.
+		page = 0;
 		servicesParameters = new WebServicesMap();
 		servicesParameters.put("Integer", OP_ID);
 		servicesParameters.put("Integer", page);

@@ -57,11 +57,11 @@ public class Camera extends Activity implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			// 照片插入成功广播接收时，关闭此页面
 			if ("FLAG_IMAGE_INSERT".equals(type)) {
-				if (!((Activity) context).isFinishing())
+				if (!Camera.this.isFinishing())
 					finish();
 				// 照片更新成功广播接收时，关闭此页面
 			} else if ("FLAG_IMAGE_UPDATE".equals(type)) {
-				if (!((Activity) context).isFinishing())
+				if (!Camera.this.isFinishing())
 					finish();
 			}
 		}

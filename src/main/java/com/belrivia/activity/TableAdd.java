@@ -389,7 +389,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 						// delivery, so the gallery always shows every chosen image, not just the
 						// new ones.
 						ImgAdapter imgAdapter = new ImgAdapter(
-								context,
+								TableAdd.this,
 								hasPicUrl,
 								currentShowPicGallery);
 						gallery.setAdapter(imgAdapter);

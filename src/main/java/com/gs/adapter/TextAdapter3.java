@@ -19,9 +19,12 @@ public class TextAdapter3 extends TextAdapter2 {
 	}
 
 	/**
-	 * Appends the given rows after the ones shown; the caller then calls notifyDataSetChanged.
+	 * Shows the given rows (the server's list starts with its own "请选择") in place of the
+	 * placeholder; the caller then calls notifyDataSetChanged. Replacing, not appending, keeps a
+	 * dependent field's list single when two answers arrive for one tap (TableAdd.onTouch).
 	 */
 	public void setListItems(List<Map<String, Object>> list) {
+		listItems.clear();
 		listItems.addAll(list);
 	}
 }

@@ -379,7 +379,7 @@ public class MyTable_UpdateRegister {
 							if (xiaLastr[0] != null && !"null".equals(xiaLastr[0])
 									&& xiaLastr.length >= 2 && xiaLastr[1] != null
 									&& !"null".equals(xiaLastr[1])) {
-								l.addAll(T.getFirstValue(xiaLastr[1],xiaLastr[0]));
+								l.addAll(T.getFirstValue(xiaLastr[0],xiaLastr[1]));
 								spinner.setEnabled(true);
 							} else if (xiaLastr != null && xiaLastr[0] != null
 									&& !"".equals(xiaLastr[0])

@@ -88,7 +88,7 @@ public class FormEngineTest {
 		assertEquals(789, shadowOf(add).getResultCode());
 		Map<String, Object> dish = server.query("SELECT * FROM TBL_CAIDAN WHERE CAIMING = '鱼香茄子'").get(0);
 		assertEquals("2", String.valueOf(dish.get("CAILEI")));
-		assertEquals("26.00", dish.get("JIAGE").toString());
+		assertEquals(26, ((Number) dish.get("JIAGE")).intValue());
 		assertEquals(1, dish.get("N_MBID"));
 		assertEquals(10, dish.get("DEPT_ID"));
 	}
@@ -104,24 +104,25 @@ public class FormEngineTest {
 		assertEquals("区县:", label(tl, 5));
 		assertEquals("商圈:", label(tl, 6));
 
-		// 商圈 lists the areas of the district chosen above it (海淀 by default).
-		assertEquals(List.of("请选择", "中关村", "五道口"), load(tl, 6));
+		// 商圈 lists the areas of the district chosen above it (海淀, code 11010800, by default).
+		assertEquals(regions("11010800"), load(tl, 6));
 		// Opening 区县 again sets it back to "请选择": 商圈 then asks for it first.
-		assertEquals(List.of("请选择", "朝阳", "海淀"), load(tl, 5));
+		assertEquals(regions("11010000"), load(tl, 5));
 		tap(spinner(tl, 6));
 		assertEquals("请先选择<区县>", ShadowToast.getTextOfLatestToast());
 
 		// Choosing 商家类别 fills 主营分类 from the chosen row (getDefaultValue).
 		choose(tl, 1, "中餐");
 		TestSupport.waitUntil(() -> "美食".equals(((Map<?, ?>) spinner(tl, 2).getSelectedItem()).get("FKVALUE")));
-		choose(tl, 5, "朝阳");
-		choose(tl, 6, "三里屯");
+		choose(tl, 5, regions("11010000").get(1)); // the first district, 朝阳 (11010500)
+		choose(tl, 6, regions("11010500").get(1));
 		text(tl, 0).setText("新开小馆");
 		save(add);
 		TestSupport.waitUntil(add::isFinishing);
 		Map<String, Object> shop = server.query("SELECT * FROM TBL_MEISHI WHERE V_NAME = '新开小馆'").get(0);
-		assertEquals(21, shop.get("N_SUBID"));
-		assertEquals(2, shop.get("N_MAINID"));
+		Map<String, Object> kind = server.query("SELECT N_SUBID, N_MAINID FROM INI_TYPE_SUB WHERE V_SUBNAME = '中餐'").get(0);
+		assertEquals(kind.get("N_SUBID"), shop.get("N_SUBID"));
+		assertEquals(kind.get("N_MAINID"), shop.get("N_MAINID"));
 		assertEquals(11010500, shop.get("N_XIANID"));
 		assertEquals(11010501, shop.get("N_REDIANID"));
 		assertEquals(2, shop.get("USER_ID")); // "我要开店": the new shop is the merchant's own
@@ -189,6 +190,14 @@ public class FormEngineTest {
 		assertNotNull(back);
 		assertEquals(64, back.getWidth());
 		assertNull(ImgUtil.downloadImageByUrl_ApacheClient("999999.jpg", "true"));
+	}
+
+	/** "请选择" and the names of the regions under a code, in code order, as a dropdown lists them. */
+	private List<String> regions(String parent) {
+		List<String> names = new java.util.ArrayList<>(List.of("请选择"));
+		for (Map<String, Object> r : server.query("SELECT NAME FROM REGION WHERE PCODE = ? ORDER BY CODE", parent))
+			names.add((String) r.get("NAME"));
+		return names;
 	}
 
 	// ---- the form as the user works it

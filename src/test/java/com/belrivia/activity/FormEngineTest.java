@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -81,7 +82,7 @@ public class FormEngineTest {
 		assertEquals("请填写<售价>", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.query("SELECT * FROM TBL_CAIDAN WHERE CAIMING = '鱼香茄子'").isEmpty());
 
-		choose(tl, 1, "凉菜");
+		choose(tl, 1, "凉菜", 1);
 		text(tl, 2).setText("26");
 		save(add);
 		TestSupport.waitUntil(add::isFinishing);
@@ -105,17 +106,17 @@ public class FormEngineTest {
 		assertEquals("商圈:", label(tl, 6));
 
 		// 商圈 lists the areas of the district chosen above it (海淀, code 11010800, by default).
-		assertEquals(regions("11010800"), load(tl, 6));
+		assertEquals(regions("11010800"), tapForOptions(tl, 6, 2));
 		// Opening 区县 again sets it back to "请选择": 商圈 then asks for it first.
-		assertEquals(regions("11010000"), load(tl, 5));
+		assertEquals(regions("11010000"), tapForOptions(tl, 5, 2));
 		tap(spinner(tl, 6));
 		assertEquals("请先选择<区县>", ShadowToast.getTextOfLatestToast());
 
 		// Choosing 商家类别 fills 主营分类 from the chosen row (getDefaultValue).
-		choose(tl, 1, "中餐");
+		choose(tl, 1, "中餐", 1);
 		TestSupport.waitUntil(() -> "美食".equals(((Map<?, ?>) spinner(tl, 2).getSelectedItem()).get("FKVALUE")));
-		choose(tl, 5, regions("11010000").get(1)); // the first district, 朝阳 (11010500)
-		choose(tl, 6, regions("11010500").get(1));
+		choose(tl, 5, regions("11010000").get(1), 2); // the first district, 朝阳 (11010500)
+		choose(tl, 6, regions("11010500").get(1), 2);
 		text(tl, 0).setText("新开小馆");
 		save(add);
 		TestSupport.waitUntil(add::isFinishing);
@@ -237,19 +238,29 @@ public class FormEngineTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	/** Taps a dropdown and returns the texts of the options the server sent. */
-	private static List<String> load(TableLayout tl, int row) {
+	/**
+	 * Taps a dropdown and returns its options once the server's answers have come (a dependent
+	 * field asks twice, and each answer sets the list again and resets the choice).
+	 */
+	private static List<String> tapForOptions(TableLayout tl, int row, int answers) {
 		Spinner s = spinner(tl, row);
 		tap(s);
-		TestSupport.waitUntil(() -> s.getAdapter().getCount() > 1);
+		int[] changes = {0};
+		s.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		TestSupport.waitUntil(() -> changes[0] >= answers);
 		List<String> texts = new java.util.ArrayList<>();
 		for (int i = 0; i < s.getAdapter().getCount(); i++)
 			texts.add(String.valueOf(((Map<?, ?>) s.getAdapter().getItem(i)).get("FKVALUE")));
 		return texts;
 	}
 
-	private static void choose(TableLayout tl, int row, String text) {
-		int i = load(tl, row).indexOf(text);
+	private static void choose(TableLayout tl, int row, String text, int answers) {
+		int i = tapForOptions(tl, row, answers).indexOf(text);
 		spinner(tl, row).setSelection(i);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -48,16 +48,8 @@ public class BaiduMap {
 		this.mapType = mapType;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void setTrafficEnabled(boolean enabled) {
 		trafficEnabled = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -140,13 +132,6 @@ public class BaiduMap {
 	public void performMapClick(LatLng point) {
 		if (mapClickListener != null) {
 			mapClickListener.onMapClick(point);
-		}
-	}
-
-	/** For a run or test: a double tap on the map at the point. */
-	public void performMapDoubleClick(LatLng point) {
-		if (mapDoubleClickListener != null) {
-			mapDoubleClickListener.onMapDoubleClick(point);
 		}
 	}
 }

@@ -10,8 +10,4 @@ public final class UiSettings {
 	public void setZoomGesturesEnabled(boolean enabled) {
 		zoomGesturesEnabled = enabled;
 	}
-
-	public boolean isZoomGesturesEnabled() {
-		return zoomGesturesEnabled;
-	}
 }

@@ -59,16 +59,8 @@ public final class GoogleMap {
 		this.mapType = mapType;
 	}
 
-	public int getMapType() {
-		return mapType;
-	}
-
 	public void setTrafficEnabled(boolean enabled) {
 		trafficEnabled = enabled;
-	}
-
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
 	}
 
 	public UiSettings getUiSettings() {
@@ -77,10 +69,6 @@ public final class GoogleMap {
 
 	public void moveCamera(CameraUpdate update) {
 		camera = update.applyTo(camera);
-	}
-
-	public CameraPosition getCameraPosition() {
-		return camera;
 	}
 
 	/** The my-location layer takes its fixes from the source while it is enabled. */
@@ -105,11 +93,6 @@ public final class GoogleMap {
 				}
 			}
 		}
-	}
-
-	/** The last fix the location source gave the my-location layer, or null. */
-	public Location getMyLocation() {
-		return myLocation;
 	}
 
 	public Marker addMarker(MarkerOptions options) {

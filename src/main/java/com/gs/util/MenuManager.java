@@ -128,7 +128,7 @@ public class MenuManager {
 					did = did.substring(0, did.length() - 1);
 				}
 				String myShe ="select * from user_deptinfo "
-						+ "where parent_id " + "in(" + did + ")";
+						+ "where parent_id " + "in(" + did + ") and dept_id not in(" + did + ")";
 				cursor = me.rawQuery(myShe,
 						null);
 				cursor.moveToFirst();
@@ -136,7 +136,7 @@ public class MenuManager {
 
 				if (cursor.getCount() > 0) {
 					String djschool = "select dept_id from user_deptinfo where parent_id in("
-							+ did + ")";
+							+ did + ") and dept_id not in(" + did + ")";
 					cursor = me.rawQuery(djschool, null);
 					colnum = cursor.getColumnIndex("DEPT_ID");
 					did += ",";

@@ -171,6 +171,10 @@ public class MyTable_Register
 		this.handler_tbl = handler_tbl;
 		
 		user_id = UtilTool.getUserStr(context,"USER_ID");
+		// The registration checks are this form's: a form without name, phone or password passes
+		// them (createTableRow sets them back to false for the fields it has).
+		isUser = isPhone = isPassword = true;
+		isExistPhone = false;
 		
 		SharedPreferences d=context.getSharedPreferences(MapApps.IP_Info,0);
 		

@@ -565,7 +565,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 								// Field 59 carries the web detail. When it has a value, a WebView
 								// loads the server's xiangqing.jsp for this FID and OP_ID, and the
 								// wait overlay is hidden once the page finishes. Every other field
-								// falls into the else branch below, which sets blweb_flag.
+								// falls into the else branch below and is shown as a detail line.
 								if (value.get(i).getSeqid().equals("59")) {
 
 									if (!"".equals(cnameValue)
@@ -700,7 +700,6 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 										tvRef.setVisibility(View.VISIBLE);
 										imageview.setVisibility(View.GONE);
 										linearLayout_web.setVisibility(View.VISIBLE);
-										blweb_flag = true;
 								}
 
 								// 设置原价

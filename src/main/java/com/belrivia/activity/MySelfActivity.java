@@ -478,6 +478,7 @@ public class MySelfActivity extends FragmentActivity implements View.OnClickList
 		fragments.clear();
 		FirstFragment item0 = FirstFragment.getFragment(1);
 		fragments.add(item0);
+		fragments.add(FirstFragment.getFragment(2));
 
 		imgLay = (LinearLayout) findViewById(R.id.bottom_guide);
 		// The dot indicators must be built from fragments after the list is filled, since one dot

@@ -157,8 +157,9 @@ public class YouHuiActivity extends Activity {
 				Intent intent = new Intent(YouHuiActivity.this,
 						YouHuiDetialActivity.class);
 				// Both pages read from the same shared list field, which holds whichever page was
-				// loaded last; the position is only valid for the page currently shown.
-				intent.putExtra("N_YHID", list.get(position).get("N_YHID")
+				// loaded last; the position is only valid for the page currently shown. The list's
+				// header row is position 0, so position 1 is index 0.
+				intent.putExtra("N_YHID", list.get(position - 1).get("N_YHID")
 						.toString());
 				startActivity(intent);
 			}
@@ -171,13 +172,13 @@ public class YouHuiActivity extends Activity {
 					int position, long id) {
 				// The publish status decides the action: "1" (published) only shows a notice, "0"
 				// opens the edit/delete dialog, and any other value does nothing.
-				String fb_zt=list.get(position).get("N_FBZT").toString();
+				String fb_zt=list.get(position - 1).get("N_FBZT").toString();
 				if(fb_zt!=null&&fb_zt.equals("1")){
 					Toast.makeText(YouHuiActivity.this, "此优惠卷已经发布，不可修改！", Toast.LENGTH_SHORT).show();
 				}else if(fb_zt.equals("0")){
 					// pos is static and shared; the update, delete and publish-change requests all
 					// read list.get(pos) later, so it must be set before any dialog is shown.
-					pos = position;
+					pos = position - 1;
 					dialog.show();
 				}
 				// Returning false leaves the long click unconsumed, so the normal item click may
@@ -193,7 +194,7 @@ public class YouHuiActivity extends Activity {
 					long id) {
 				Intent intent = new Intent(YouHuiActivity.this,
 						YouHuiDetialActivity.class);
-				intent.putExtra("N_YHID", list.get(position).get("N_YHID")
+				intent.putExtra("N_YHID", list.get(position - 1).get("N_YHID")
 						.toString());
 				startActivity(intent);
 			}
@@ -204,7 +205,7 @@ public class YouHuiActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				pos = position;
+				pos = position - 1;
 				his_dialog.show();
 				return false;
 			}

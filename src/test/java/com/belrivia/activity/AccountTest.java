@@ -25,7 +25,7 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		server = LoginTest.startServer();
+		server = TestSupport.startServer();
 		TestSupport.startApp();
 	}
 

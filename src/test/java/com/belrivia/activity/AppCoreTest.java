@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import com.baidu.location.LocationClient;
 import com.gs.util.CrashHandler;
 import com.gs.util.DBManager;
-import com.gs.util.ProgressUtil;
 import com.gs.util.UtilTool;
 
 import java.io.File;
@@ -62,7 +61,6 @@ public class AppCoreTest {
 
 	@Test
 	public void startScreenLocatesTheDeviceAndStoresItsRegionCodes() {
-		ProgressUtil.pd = null; // a dialog of the previous test's screens
 		TestSupport.startServer();
 		Splashy_New splash = Robolectric.buildActivity(Splashy_New.class).setup().get();
 		ShadowLooper.idleMainLooper();

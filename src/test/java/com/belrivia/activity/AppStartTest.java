@@ -58,7 +58,7 @@ public class AppStartTest {
 
 	@Test
 	public void startReachesGuideLoginAndHome() throws Exception {
-		StubServer server = LoginTest.startServer();
+		StubServer server = TestSupport.startServer();
 		System.out.println("backend stand-in on 127.0.0.1:" + server.port() + " (proxy for the app's server domain)");
 		Context app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof MapApps);

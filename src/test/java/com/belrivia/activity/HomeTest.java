@@ -33,7 +33,7 @@ public class HomeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = LoginTest.startServer();
+		server = TestSupport.startServer();
 		// Static state of the home screen lasts for the whole run: start from a fresh process's values.
 		Splashy_New.is_login = true;
 		Field exit = MainTabActivity_NEW.class.getDeclaredField("isExit");

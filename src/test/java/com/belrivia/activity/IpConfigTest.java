@@ -48,7 +48,7 @@ public class IpConfigTest {
 
 	@Test
 	public void checkedAddressIsSavedToTheHistoryAndRestartsTheApp() {
-		StubServer server = LoginTest.startServer();
+		StubServer server = TestSupport.startServer();
 		String port = String.valueOf(server.port());
 		IpConfig config = Robolectric.buildActivity(IpConfig.class).setup().get();
 		type(config, R.id.et_xiangmu, "gsmobile");

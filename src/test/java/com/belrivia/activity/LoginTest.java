@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 
 import com.gs.db.DBUtils;
 import com.gs.db.DatabaseHelper;
-import com.gs.util.ProgressUtil;
 import com.gs.util.UtilTool;
 
 import java.util.Arrays;
@@ -43,16 +42,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() {
-		server = startServer();
-	}
-
-	/**
-	 * TestSupport.startServer, and no loading dialog left from an earlier test: ProgressUtil's one dialog
-	 * is static, and one that an earlier test's screen left open belongs to that test's ended looper.
-	 */
-	static StubServer startServer() {
-		ProgressUtil.pd = null;
-		return TestSupport.startServer();
+		server = TestSupport.startServer();
 	}
 
 	/** A later launch (the guide seen): the splash passes to Login after its 3 seconds. */

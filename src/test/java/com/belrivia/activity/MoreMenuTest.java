@@ -9,14 +9,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gs.UpdateVersion.UpdateMain;
-import com.gs.util.ProgressUtil;
 
 import java.util.Map;
 
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +37,6 @@ public class MoreMenuTest {
 
 	@Before
 	public void setUp() {
-		ProgressUtil.pd = null; // a dialog of the previous test's screens
 		server = TestSupport.startServer();
 	}
 
@@ -106,7 +102,6 @@ public class MoreMenuTest {
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("检测到新版本,是否下载更新", shadowOf(offer).getMessage().toString());
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the APK goes to the SD card
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()));
 		Intent install = shadowOf(more).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import android.widget.TableRow;
 
 import java.util.Map;
 
-import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
@@ -32,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -45,10 +42,6 @@ public class ShopFormTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MapApps.dept_id_qx = "";
-		TableAdd.G_latitude_old = TableAdd.G_longitude_old = "";
-		LocationClient.setDeviceLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null, null);
 	}
 
 	static EditText input(TableLayout form, int row) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.location.LocationClient;
@@ -46,9 +44,6 @@ public class ShopListTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MapApps.dept_id_qx = "";
-		LocationClient.setDeviceLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null, null);
 	}
 
 	private static ListView shops(DataListPage page) {

@@ -33,7 +33,7 @@ public class SplashTest {
 
 	@Before
 	public void setUp() {
-		server = LoginTest.startServer();
+		server = TestSupport.startServer();
 	}
 
 	private static void network(boolean up) {

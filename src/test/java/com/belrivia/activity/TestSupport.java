@@ -1,5 +1,6 @@
 package com.belrivia.activity;
 
+import android.os.Environment;
 import android.widget.EditText;
 
 import java.util.concurrent.TimeUnit;
@@ -7,8 +8,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.baidu.location.LocationClient;
 import com.gs.util.ProgressUtil;
 import com.gs.util.UtilTool;
 
@@ -24,11 +27,18 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** A new stand-in with a fresh database; the app's requests reach it through the proxy. */
+	/**
+	 * A new stand-in with a fresh database; the app's requests reach it through the proxy. The device
+	 * has its SD card mounted and no location fix, and what the app keeps in static fields from an
+	 * earlier test's screens is cleared.
+	 */
 	public static StubServer startServer() {
 		stopServer();
-		// the app's one progress dialog outlives a test's screens
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		LocationClient.setDeviceLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null, null);
 		ProgressUtil.pd = null;
+		MapApps.dept_id_qx = "";
+		TableAdd.G_latitude_old = TableAdd.G_longitude_old = "";
 		server = StubServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

@@ -63,7 +63,6 @@ public class HomeTabsTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.startServer();
-		ProgressUtil.pd = null; // a dialog of the previous test's screens, in a looper that is gone
 		LocationClient.setDeviceLocation(39.9843, 116.3107, "北京", "北京", "海淀", "海淀区中关村大街1号");
 		// Android binds the POS terminal's device service for the app; under Robolectric the test hands over its binder.
 		Application app = RuntimeEnvironment.getApplication();

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import com.belrivia.activity.Splashy_New;
 import com.belrivia.activity.TestSupport;
-import com.gs.util.ProgressUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,6 @@ public class CurrencyTaskTest {
 
 	@Before
 	public void setUp() {
-		ProgressUtil.pd = null; // a dialog of the previous test's screens
 		TestSupport.startServer();
 		screen = TestSupport.startApp();
 	}

@@ -683,7 +683,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 												.findViewById(R.id.tv_webview);
 										tvRef.setVisibility(View.VISIBLE);
 										imageview.setVisibility(View.GONE);
-										blweb_flag = true;
+										left.addView(linearLayout_web);
 									}									
 								}else{
 									
@@ -784,9 +784,6 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 										+ ";";
 
 								click(rellay, telStr);
-								// When blweb_flag is set, main_tab_container is cleared and
-								// replaced by the web layout. This removes content that was added
-								// earlier.
 								if (blweb_flag) {
 									content2.removeAllViews();
 									content2.addView(linearLayout_web);

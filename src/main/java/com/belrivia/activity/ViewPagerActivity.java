@@ -72,6 +72,7 @@ public class ViewPagerActivity extends Activity {
 		// The URL list is the first element of the parcelable list, and it is held in a static
 		// field shared with the static adapter.
 		listBigImgUrl = (List<String>) listBigImgLink.get(0);
+		adapter.notifyDataSetChanged();
 
 		// The adapter reports Integer.MAX_VALUE pages, so starting at size*500 leaves room to
 		// swipe left as well as right; e.g. 4 URLs and position 2 open page 2002, and 2002 % 4 = 2

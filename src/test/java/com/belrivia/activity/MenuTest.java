@@ -258,6 +258,13 @@ public class MenuTest {
 		List<String> shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("商品详情", "售价:12元", "菜类:凉菜")));
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("opId=9"));
+		// A seed dish without a description: its fields, and "暂无详情" in the description's place.
+		shadowOf(l).performItemClick(0);
+		DataDetailPage_new plain = Robolectric.buildActivity(DataDetailPage_new.class,
+				started(dishes, DataDetailPage_new.class).intent).setup().get();
+		TestSupport.waitUntil(() -> texts(plain.getWindow().getDecorView()).contains("宫保鸡丁"));
+		shown = texts(plain.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(List.of("售价:28元", "菜类:热菜", "暂无详情")));
 
 		// Deleted through its confirmation.
 		action(l, 1, R.id.shanchucitiao);

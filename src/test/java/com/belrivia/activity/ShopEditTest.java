@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,17 +68,6 @@ public class ShopEditTest {
 		TableLayout form = edit.findViewById(R.id.update_tl);
 		assertEquals("老北京饭庄", ((EditText) ((TableRow) form.getChildAt(0)).getChildAt(1)).getText().toString());
 
-		// More pictures, then one full screen.
-		MoreImage more = Screens.open(MoreImage.class, pictures(edit, R.id.pri_update_img1_btn1));
-		GridView grid = more.findViewById(R.id.gridview);
-		TestSupport.waitUntil(() -> {
-			shadowOf(grid).populateItems();
-			return grid.getChildCount() == 2 && ((ViewGroup) grid.getChildAt(1)).getChildAt(0).getVisibility() != View.VISIBLE;
-		});
-		ViewPagerActivity full = Screens.open(ViewPagerActivity.class,
-				Screens.started(() -> grid.performItemClick(grid.getChildAt(1), 1, 1)));
-		assertEquals("2 / 2", ((TextView) full.findViewById(R.id.tv_current_matrix)).getText().toString());
-
 		// Turn the first picture a quarter and submit it.
 		byte[] before = picture(1001);
 		Image_Operation turn = Screens.open(Image_Operation.class, pictures(edit, R.id.pri_update_img1_btn5));
@@ -113,6 +104,23 @@ public class ShopEditTest {
 		// In the form opened again: a new photo and a new name, saved.
 		TableUpdate edit2 = Screens.open(TableUpdate.class, again);
 		TableLayout form2 = edit2.findViewById(R.id.update_tl);
+
+		// More pictures, the one left full screen; a swipe finds no other.
+		MoreImage more = Screens.open(MoreImage.class, pictures(edit2, R.id.pri_update_img1_btn1));
+		GridView grid = more.findViewById(R.id.gridview);
+		TestSupport.waitUntil(() -> {
+			shadowOf(grid).populateItems();
+			return grid.getChildCount() == 1 && ((ViewGroup) grid.getChildAt(0)).getChildAt(0).getVisibility() != View.VISIBLE;
+		});
+		ViewPagerActivity full = Screens.open(ViewPagerActivity.class,
+				Screens.started(() -> grid.performItemClick(grid.getChildAt(0), 0, 0)));
+		assertEquals("1 / 1", ((TextView) full.findViewById(R.id.tv_current_matrix)).getText().toString());
+		View pager = full.findViewById(R.id.iv_photo);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 120, 100, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 40, 100, 0));
+		assertEquals("当前只有一张图片", ShadowToast.getTextOfLatestToast());
 		Screens.takePhoto(edit2, pictures(edit2, R.id.pri_update_img1_btn3));
 		((EditText) ((TableRow) form2.getChildAt(0)).getChildAt(1)).setText("老北京饭庄总店");
 		Intent shown = Screens.started(() -> {

@@ -209,8 +209,8 @@ final class FormMethods {
 			byte[] data = m.find() ? s.bytes("SELECT DATA FROM APP_IMAGE WHERE PICID = ?", Integer.valueOf(m.group(1))) : null;
 			if (data == null)
 				send(ex, 404, "text/plain", "no image".getBytes(StandardCharsets.UTF_8));
-			else
-				send(ex, 200, "image/jpeg", data);
+			else // as octet-stream, a desktop JVM's URL.getContent() hands back the body's stream, as Android's does
+				send(ex, 200, "application/octet-stream", data);
 		});
 
 		// xiangqing.jsp?pkId=<FID>&opId=<OP_ID>: the record as a plain HTML page.

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -72,5 +74,12 @@ public class PersonalDataTest {
 		assertTrue(server.query("SELECT PICID FROM APP_IMAGE WHERE TABLE_NAME = 'USER_USERS' AND FID = '2'"
 				+ " AND ENAME = 'USER_PICTURE'").size() == 1);
 		assertEquals("老张", UtilTool.getUserStr(profile, "USER_NAME"));
+
+		// Reopened, the "my" tab's header shows the uploaded picture (the default one is 64 pixels wide).
+		int uploaded = PersonalDataActivity.photoBm.getWidth();
+		MainTabActivity_NEW main = Robolectric.buildActivity(MainTabActivity_NEW.class).setup().get();
+		main.findViewById(R.id.radio_four).performClick();
+		ImageView head = main.findViewById(R.id.my_head);
+		TestSupport.waitUntil(() -> ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == uploaded);
 	}
 }

@@ -8,11 +8,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +84,8 @@ public class ShopListTest {
 					100 + i, "三里屯快餐" + i);
 		DataListPage page = Screens.myShops();
 		assertEquals(1, Screens.rows(shops(page)).size());
+		ImageView picture = shops(page).getChildAt(0).findViewById(R.id.si_image);
+		TestSupport.waitUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 8); // the seed's picture
 		allShops(page);
 		assertEquals(15, shops(page).getAdapter().getCount() - shops(page).getFooterViewsCount());
 		shops(page).setSelection(15);

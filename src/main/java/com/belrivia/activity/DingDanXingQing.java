@@ -656,6 +656,13 @@ public class DingDanXingQing extends Activity implements OnClickListener {
 				}
 			}
 			break;
+		case R.id.tv_dayinxiaopiao:// 打印小票
+			String fenshu = UtilTool.getString(DingDanXingQing.this, "FENSHU");
+			for (int f = 0; !"".equals(fenshu) && f < Integer.parseInt(fenshu); f++) {
+				DayingpPrint();
+			}
+			PrinterUtil.print(DingDanXingQing.this, getPrintInfo());
+			break;
 		case R.id.btn_xiugai:
 			Intent intent_Xiu = new Intent(DingDanXingQing.this,
 					XiuGaiCaiDan.class);

@@ -126,7 +126,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener{
 				}else{
 					phone_edit.setHint("\u6682\u65e0\u7535\u8bdd\u53f7");
 				}
-				if(yx!=null&&!yx.equals("null")){
+				if(yx!=null&&!yx.equals("null")&&!yx.equals("")){
 					email_text.setText(yx);
 					email_lay.setClickable(false);
 				}else{

@@ -50,6 +50,7 @@ import com.belrivia.activity.DealData;
 import com.belrivia.activity.MapApps;
 import com.belrivia.activity.NetworkPromptActivity;
 import com.belrivia.activity.R;
+import com.belrivia.activity.TableUpdate;
 
 import java.io.File;
 import java.io.IOException;
@@ -633,6 +634,24 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				
 				if(listBean.size() == 0){
 					Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
+				} else {
+					// The goods page's own values, under the names TableUpdate reads to return to it.
+					Intent tableUpdateIntent = new Intent(context2, TableUpdate.class);
+					tableUpdateIntent.putExtras(((Activity) context2).getIntent());
+					tableUpdateIntent.putExtra("needreturn", "yes");
+					tableUpdateIntent.putExtra("MFID", FID);
+					tableUpdateIntent.putExtra("mTableName", ((Activity) context2).getIntent().getStringExtra("tableName"));
+					Bundle bundle = new Bundle();
+					ArrayList bundlelist = new ArrayList();
+					bundlelist.add(list_value);
+					bundlelist.add(list_table);
+					bundle.putParcelableArrayList("list_map", bundlelist);
+					bundle.putString("FID", alID.get(position));
+					bundle.putString("OP_ID", OP_ID);
+					bundle.putString("tableName", tableName);
+					bundle.putString("layerCode", layerCode);
+					tableUpdateIntent.putExtras(bundle);
+					startActivity(tableUpdateIntent);
 				}
 			}else if ("deleteEntityInfo_SouBao".equals(methodName)) {
 				Toast.makeText(context, "删除成功!",Toast.LENGTH_SHORT).show();

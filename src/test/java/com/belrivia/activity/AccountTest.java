@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.gs.util.UtilTool;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -94,8 +96,11 @@ public class AccountTest {
 	@Test
 	public void bindingAnEmailStoresItForTheUser() {
 		TestSupport.signIn("13700000000", "123456");
-		PersonalDataActivity personal = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-		personal.findViewById(R.id.email_lay).performClick();
+		ActivityController<PersonalDataActivity> profile = Robolectric.buildActivity(PersonalDataActivity.class).setup();
+		PersonalDataActivity personal = profile.get();
+		TextView email = personal.findViewById(R.id.email_text);
+		TestSupport.waitUntil(() -> "绑定邮箱".equals(email.getText().toString()));
+		TestSupport.tap(personal.findViewById(R.id.email_lay));
 		Intent next = shadowOf(personal).getNextStartedActivity();
 		BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class, next).setup().get();
 		type(bind, R.id.bind_user_name, "13700000000");
@@ -109,5 +114,7 @@ public class AccountTest {
 		bind.findViewById(R.id.bind_btn).performClick();
 		waitForToast("绑定成功！");
 		assertEquals("li@example.com", server.query("SELECT V_YX FROM USER_USERS WHERE USER_ID = 3").get(0).get("V_YX"));
+		profile.pause().resume(); // back on the profile
+		TestSupport.waitUntil(() -> "li@example.com".equals(email.getText().toString()));
 	}
 }

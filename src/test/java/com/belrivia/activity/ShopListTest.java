@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.List;
@@ -156,6 +158,25 @@ public class ShopListTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
 		TestSupport.waitUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.query("SELECT ID FROM TBL_CAIDAN WHERE ID = 1").isEmpty());
+
+		// 属性 of a goods item opens its form; a new price saved there shows on the goods page.
+		GridView cold = grid(goods, 1);
+		cold.getOnItemLongClickListener().onItemLongClick(cold, cold.getChildAt(0), 0, 0);
+		TableUpdate edit = Screens.open(TableUpdate.class, Screens.started(() -> {
+			TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pri_update_shuxing));
+			TestSupport.waitUntil(() -> shadowOf(Screens.app()).peekNextStartedActivity() != null);
+		}));
+		TableLayout form = edit.findViewById(R.id.update_tl);
+		assertTrue(Screens.texts(form), Screens.texts(form).startsWith("菜名:|拍黄瓜|菜类:|凉菜|售价:|12|"));
+		((EditText) ((TableRow) form.getChildAt(2)).getChildAt(1)).setText("15");
+		Intent back = Screens.started(() -> {
+			TestSupport.tap(edit.findViewById(R.id.maintop_button_right_btn));
+			TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes));
+			TestSupport.waitUntil(edit::isFinishing);
+		});
+		assertTrue(goods.isFinishing());
+		GoodsShow2 again = Screens.open(GoodsShow2.class, back); // 热菜 has no dish left
+		assertEquals("拍黄瓜|售价:15|", Screens.texts(grid(again, 0)));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 package com.belrivia.activity;
 
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import java.util.concurrent.TimeUnit;
@@ -66,6 +69,16 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A finger's tap: a click only on a view that is shown and takes clicks. */
+	public static void tap(View view) {
+		if (!view.isShown())
+			throw new AssertionError("the view is not shown");
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The app's start screen, which sets the server addresses and asks the server its settings. */

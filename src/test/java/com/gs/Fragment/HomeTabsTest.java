@@ -161,12 +161,6 @@ public class HomeTabsTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(view)).getText().toString();
 	}
 
-	/** A tap on a button the user can see. */
-	private static void tap(View button) {
-		assertTrue(button.isShown());
-		button.performClick();
-	}
-
 	@Test
 	public void acceptingPrintsTheReceiptAndStartsLocation() {
 		MainTabActivity_NEW home = home();
@@ -179,7 +173,7 @@ public class HomeTabsTest {
 		int printed = WeiposService.printed().size();
 
 		DingDanXingQing detail = detail("1002");
-		tap(detail.findViewById(R.id.detial_jd));
+		TestSupport.tap(detail.findViewById(R.id.detial_jd));
 		TestSupport.waitUntil(() -> WeiposService.printed().size() > printed);
 		assertEquals(9, order("N_DDZTID", 1002));
 		assertEquals(2, order("ACCEPT_USERID", 1002));
@@ -191,21 +185,27 @@ public class HomeTabsTest {
 		for (Intent s; (s = shadowOf(detail).getNextStartedService()) != null;)
 			started.add(s.getComponent().getClassName());
 		assertTrue(started.toString(), started.contains(Located.class.getName()));
+
+		// 打印小票 prints it again on both printers, with the copies set.
+		TestSupport.tap(detail.findViewById(R.id.tv_dayinxiaopiao));
+		assertEquals(WeiposService.printed().get(printed), WeiposService.printed().get(printed + 1));
+		bluetooth = new String(PrintXiaoPiaoActivity.mBTService.getWritten(), Charset.forName("GBK"));
+		assertEquals(4, bluetooth.split("单号：1002").length - 1);
 	}
 
 	@Test
 	public void rejectingAndCancellingGoThroughTheConfirmation() {
 		home();
 		DingDanXingQing detail = detail("1002");
-		tap(detail.findViewById(R.id.detial_cannel));
+		TestSupport.tap(detail.findViewById(R.id.detial_cannel));
 		assertEquals(4, order("N_DDZTID", 1002));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dingdan_cancel_ok_btn));
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dingdan_cancel_ok_btn));
 		TestSupport.waitUntil(detail::isFinishing);
 		assertEquals(2, order("N_DDZTID", 1002));
 
 		DingDanXingQing accepted = detail("1007");
-		tap(accepted.findViewById(R.id.detial_cannel1));
-		tap(ShadowDialog.getLatestDialog().findViewById(R.id.dingdan_cancel_ok_btn));
+		TestSupport.tap(accepted.findViewById(R.id.detial_cannel1));
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dingdan_cancel_ok_btn));
 		TestSupport.waitUntil(accepted::isFinishing);
 		assertEquals(2, order("N_DDZTID", 1007));
 	}
@@ -214,7 +214,7 @@ public class HomeTabsTest {
 	public void completingAnAcceptedOrder() {
 		home();
 		DingDanXingQing detail = detail("1007");
-		tap(detail.findViewById(R.id.detial_over));
+		TestSupport.tap(detail.findViewById(R.id.detial_over));
 		TestSupport.waitUntil(detail::isFinishing);
 		assertEquals(8, order("N_DDZTID", 1007));
 	}
@@ -228,7 +228,7 @@ public class HomeTabsTest {
 		DingDanXingQing open = detail("1002");
 		server.update("UPDATE INI_DINGDAN SET N_DDZTID = 9, ACCEPT_USERID = 3, ACCEPT_USERNAME = '李配送'"
 				+ " WHERE N_DINGDANID = 1002"); // meanwhile
-		tap(open.findViewById(R.id.detial_jd));
+		TestSupport.tap(open.findViewById(R.id.detial_jd));
 		TestSupport.waitUntil(() -> "李配送已接单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, order("ACCEPT_USERID", 1002));
 	}
@@ -236,7 +236,7 @@ public class HomeTabsTest {
 	/** The dish editor of order 1007 (水煮鱼 x1, 米饭 x2), opened from its detail. */
 	private XiuGaiCaiDan editDishes(Map<String, View> rows) {
 		DingDanXingQing detail = detail("1007");
-		tap(detail.findViewById(R.id.btn_xiugai));
+		TestSupport.tap(detail.findViewById(R.id.btn_xiugai));
 		XiuGaiCaiDan edit = Robolectric.buildActivity(XiuGaiCaiDan.class, shadowOf(detail).getNextStartedActivity())
 				.setup().get();
 		ListView items = edit.findViewById(R.id.xiugailist);

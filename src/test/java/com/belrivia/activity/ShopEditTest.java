@@ -123,6 +123,8 @@ public class ShopEditTest {
 		assertEquals("当前只有一张图片", ShadowToast.getTextOfLatestToast());
 		Screens.takePhoto(edit2, pictures(edit2, R.id.pri_update_img1_btn3));
 		((EditText) ((TableRow) form2.getChildAt(0)).getChildAt(1)).setText("老北京饭庄总店");
+		String detail = "百年老店，京味家常菜：烤鸭、炸酱面与各色小吃。";
+		((EditText) ((TableRow) form2.getChildAt(19)).getChildAt(1)).setText(detail); // 商家详情
 		Intent shown = Screens.started(() -> {
 			edit2.findViewById(R.id.maintop_button_right_btn).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
@@ -131,6 +133,7 @@ public class ShopEditTest {
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertNotNull(shown);
 		assertEquals("老北京饭庄总店", server.query("SELECT V_NAME FROM TBL_MEISHI WHERE FID = 1").get(0).get("V_NAME"));
+		assertEquals(detail, server.query("SELECT V_XQ FROM TBL_MEISHI WHERE FID = 1").get(0).get("V_XQ"));
 		assertEquals(2, server.query("SELECT PICID FROM APP_IMAGE WHERE FID = '1'").size());
 	}
 

@@ -147,6 +147,16 @@ public class ShopFormTest {
 		TestSupport.waitUntil(() -> Screens.texts(detail.getWindow().getDecorView()).contains("赵记餐饮有限公司"));
 		String shown = Screens.texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("我的企业") && shown.contains("等待审核"));
+
+		// 修改, saved as it is: the 11-digit phone comes back whole.
+		TableUpdate edit = Screens.open(TableUpdate.class, Screens.started(() -> {
+			detail.findViewById(R.id.maintop_myself_denglu).performClick();
+			TestSupport.waitUntil(() -> shadowOf(Screens.app()).peekNextStartedActivity() != null);
+		}));
+		edit.findViewById(R.id.maintop_button_right_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
+		TestSupport.waitUntil(edit::isFinishing);
+		assertEquals("13500000000", server.query("SELECT V_LXDH FROM INI_SJSQ_QY WHERE USER_ID = 5").get(0).get("V_LXDH"));
 	}
 
 	@Test

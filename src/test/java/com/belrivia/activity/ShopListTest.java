@@ -93,6 +93,16 @@ public class ShopListTest {
 		shops(page).setSelection(15);
 		TestSupport.waitUntil(() -> shops(page).getAdapter().getCount() - shops(page).getFooterViewsCount() == 16);
 
+		// Sorted by 起送价, ascending.
+		page.findViewById(R.id.tab_site).performClick();
+		ListView sorts = page.findViewById(R.id.sortList);
+		shadowOf(sorts).populateItems();
+		TestSupport.tap(sorts.getChildAt(3));
+		reload(page, () -> shadowOf(Screens.app()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.paiXuSheng).performClick());
+		List<String> byAmount = Screens.rows(shops(page)); // 14 new shops at 0, 朝阳小馆 at 15; 老北京饭庄 (20) on page 2
+		assertTrue(byAmount.get(0), byAmount.get(0).startsWith("三里屯快餐1|") && byAmount.get(14).startsWith("朝阳小馆|"));
+
 		page.findViewById(R.id.tab_site).performClick();
 		pick(page, R.id.menuList, "海淀区");
 		reload(page, () -> pick(page, R.id.detailList, "中关村"));

@@ -21,9 +21,4 @@ public class PoiCitySearchOption {
 		this.pageCapacity = pageCapacity;
 		return this;
 	}
-
-	public PoiCitySearchOption pageNum(int pageNum) {
-		this.pageNum = pageNum;
-		return this;
-	}
 }

@@ -646,21 +646,11 @@ public class DingDanXingQing extends Activity implements OnClickListener {
 				control_type = "1";
 				update_ddzt(ddh, control_type);
 				
-				String fenshu= UtilTool.getString(DingDanXingQing.this, "FENSHU");
-				if(!"".equals(fenshu)){
-					int fen = Integer.parseInt(fenshu);
-					
-					for(int f=0;f<fen;f++){
-						DayingpPrint();
-					}
-				}
+				printCopies();
 			}
 			break;
 		case R.id.tv_dayinxiaopiao:// 打印小票
-			String fenshu = UtilTool.getString(DingDanXingQing.this, "FENSHU");
-			for (int f = 0; !"".equals(fenshu) && f < Integer.parseInt(fenshu); f++) {
-				DayingpPrint();
-			}
+			printCopies();
 			PrinterUtil.print(DingDanXingQing.this, getPrintInfo());
 			break;
 		case R.id.btn_xiugai:
@@ -761,6 +751,18 @@ public class DingDanXingQing extends Activity implements OnClickListener {
 				});
 			}
 			break;
+		}
+	}
+
+	/** The receipt on the bluetooth printer, as many times as 设置 asks (FENSHU). */
+	private void printCopies() {
+		String fenshu= UtilTool.getString(DingDanXingQing.this, "FENSHU");
+		if(!"".equals(fenshu)){
+			int fen = Integer.parseInt(fenshu);
+			
+			for(int f=0;f<fen;f++){
+				DayingpPrint();
+			}
 		}
 	}
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,7 @@ public class ShopListTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures read back from the disk cache are decoded for real
 	public void filterTheListByAreaAndCategoryAndPageIt() {
 		for (int i = 1; i <= 14; i++)
 			server.update("INSERT INTO TBL_MEISHI (FID, DEPT_ID, V_NAME, N_SUBID, N_MAINID, N_SHENGID, N_SHIID, N_XIANID,"
@@ -92,6 +94,8 @@ public class ShopListTest {
 		assertEquals(15, shops(page).getAdapter().getCount() - shops(page).getFooterViewsCount());
 		shops(page).setSelection(15);
 		TestSupport.waitUntil(() -> shops(page).getAdapter().getCount() - shops(page).getFooterViewsCount() == 16);
+		assertTrue(Screens.rows(shops(page)).get(0).startsWith("老北京饭庄|")); // its picture, read back from the disk cache:
+		assertEquals(8, ((BitmapDrawable) ((ImageView) shops(page).getChildAt(0).findViewById(R.id.si_image)).getDrawable()).getBitmap().getWidth());
 
 		// Sorted by 起送价, ascending.
 		page.findViewById(R.id.tab_site).performClick();

@@ -89,6 +89,9 @@ public class AuthorizationManagerImp implements AuthorizationManager,
 			}
 
 			checkSelf();
+			if (mIAuthorizeService == null) {
+				return;
+			}
 			try {
 				mIAuthorizeService.askAuthorize(pkgName);
 			} catch (RemoteException e) {

@@ -696,8 +696,8 @@ public class CaiDanLieBiao extends Activity implements OnTouchListener,OnItemLon
 				
 		// The popup is shown over the whole tab container.
 		popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so the item click does not also fire.
+		return true;
 	}
 	
 	@Override
@@ -752,6 +752,11 @@ public class CaiDanLieBiao extends Activity implements OnTouchListener,OnItemLon
 		        popWindow.setTouchable(true);
 		        popWindow.setFocusable(true);
 		        popWindow.setOutsideTouchable(true);
+		        popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		            public void onDismiss() {
+		            	popWindow = null;
+		            }
+		        });
 		        popWindow.getContentView().setOnTouchListener(new OnTouchListener() {
 		            public boolean onTouch(View v, MotionEvent event) {
 		            	// Any touch on the dim area closes the filter without choosing a category.

@@ -98,7 +98,19 @@ public class Camera extends Activity implements View.OnClickListener {
 			filter.addAction(type);
 			registerReceiver(myReceiver_img, filter);
 		}
-		cameraMethod();
+		if (savedInstanceState != null) {
+			strImgPath = savedInstanceState.getString("strImgPath");
+			strImgPath1 = savedInstanceState.getString("strImgPath1");
+		} else {
+			cameraMethod();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("strImgPath", strImgPath);
+		outState.putString("strImgPath1", strImgPath1);
 	}
 
 	@Override

@@ -347,7 +347,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 				}
 				// For OP_ID 20 after an edit request (updateFlag "true"), the loaded record and
 				// table are handed to TableUpdate and this page closes instead of rendering.
-				if (OP_ID == MapApps.int_OP_ID_value_20) {
+				if (OP_ID == MapApps.int_OP_ID_value_20 || "true".equals(updateFlag)) {
 					
 				
 					if (updateFlag.equals("true")) {
@@ -913,11 +913,11 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 					// 拨打商铺电话
 					if ("41".equals(item[i].split(":")[0].toString())
 							|| "57".equals(item[i].split(":")[0].toString())) {
-						// split(":")[1] keeps only the text between the first and second colon,
-						// and it throws if the entry has no colon. A value holding a space, ";",
-						// "," or "、" offers a choice of numbers; otherwise the value is dialed as
-						// it stands.
-						telnumber = item[i].trim().split(":")[1].toString();
+						// split(":", -1)[1] keeps only the text between the first and second
+						// colon, empty when the value is, and it throws if the entry has no colon.
+						// A value holding a space, ";", "," or "、" offers a choice of numbers;
+						// otherwise the value is dialed as it stands.
+						telnumber = item[i].trim().split(":", -1)[1].toString();
 						if (telnumber.contains(" ")) {
 							extract(" ");
 						} else if (telnumber.contains(":")) {
@@ -1396,7 +1396,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 			NetworkInfo gprs_network = conn
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-			State isGprs = gprs_network.getState();
+			State isGprs = gprs_network == null ? null : gprs_network.getState();
 
 			if (State.CONNECTED == isGprs) {
 				decide = "gprswin";

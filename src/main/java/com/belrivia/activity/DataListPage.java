@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.os.Environment;
@@ -764,7 +765,7 @@ public class DataListPage extends Activity implements OnClickListener,
 			// MapApps.int_OP_ID_value_1.
 			if (category.startsWith("全部")) {
 				smallCategoryId = null;
-			if(categoryMenuOP_IDMap.get(categoryMenu)!=null&&"".equals(categoryMenuOP_IDMap.get(categoryMenu))==false&&"null".equals(categoryOP_IDMap.get(category))==false)
+			if(categoryMenuOP_IDMap.get(categoryMenu)!=null&&"".equals(categoryMenuOP_IDMap.get(categoryMenu))==false&&"null".equals(categoryMenuOP_IDMap.get(categoryMenu))==false)
 				OP_ID=Integer.valueOf(categoryMenuOP_IDMap.get(categoryMenu));
 			else{
 				OP_ID=0;	
@@ -1072,7 +1073,7 @@ public class DataListPage extends Activity implements OnClickListener,
 			UtilTool.storeString(this, fid + "scsj_value", scsj_value);
 			UtilTool.storeString(this, fid + "iffp_value", iffp_value);
 			// 是否营业判断：
-			UtilTool.storeString(this, "is_mai", String.valueOf(ismai((String)list.get(clickIndex).get("scsj_value"))));
+			UtilTool.storeString(this, "is_mai", String.valueOf(ismai(scsj_value)));
 			FID="" + list.get(clickIndex).get("FID"); 
 			// 修改属性
 			if (dialog_new != null && !dialog_new.isShowing()) {
@@ -1399,8 +1400,8 @@ public class DataListPage extends Activity implements OnClickListener,
 		if (State.CONNECTED == state) {
 			Decide = "gprswin";
 		} else {
-			state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo == null ? null : mobileInfo.getState();
 			if (State.CONNECTED == state) {
 				Decide = "gprswin";
 			} else {
@@ -1944,9 +1945,8 @@ public class DataListPage extends Activity implements OnClickListener,
 			Date date = new Date();
 			date.setHours(hour);
 			date.setMinutes(minute);
-			// With two ranges, only the start of the first and the end of the second are compared.
-			// Example: "8:00-11:00/13:00-20:00" counts 12:00 as open. The inner boundaries are
-			// parsed but not used.
+			// With two ranges, the time must fall within either one. Example:
+			// "8:00-11:00/13:00-20:00" counts 12:00 as closed.
 			if(str.length ==2){
 				String str1[]=str[0].split("-");
 				String str2[]=str[1].split("-");
@@ -1963,7 +1963,8 @@ public class DataListPage extends Activity implements OnClickListener,
                 setCurrentDate(date3);
                 Date date4 =sdf.parse(str2[1]);
                 setCurrentDate(date4);
-                return (date.getTime() - date1.getTime())>=0 && (date.getTime() - date4.getTime())<=0;
+                return ((date.getTime() - date1.getTime())>=0 && (date.getTime() - date2.getTime())<=0)
+                		|| ((date.getTime() - date3.getTime())>=0 && (date.getTime() - date4.getTime())<=0);
 			}else if(str.length ==1){
 				String str1[]=str[0].split("-");
 				Date date1 =sdf.parse(str1[0]);

@@ -6,6 +6,7 @@ import com.gs.model.ItemBean;
 import com.gs.util.ProgressUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -124,7 +125,7 @@ public class DealData {
 			 * 合并值和字段
 			 */
 			List<ItemBean> collection=new ArrayList<ItemBean>();
-			Map<String, Object> value=null;
+			Map<String, Object> value=Collections.emptyMap();
 			if(list_value.size()>0){
 				// Only the first value record is used.
 				value=list_value.get(0);
@@ -211,7 +212,7 @@ public class DealData {
 			List<Map<String, Object>> list_value) {
 		// 合并值和字段
 		List<ItemBean> collection = new ArrayList<ItemBean>();
-		Map<String, Object> value = null;
+		Map<String, Object> value = Collections.emptyMap();
 		// Only the first value record supplies values.
 		if (list_value != null && list_value.size() > 0) {
 			value = list_value.get(0);
@@ -222,13 +223,13 @@ public class DealData {
 			in = new ItemBean();
 			// An empty seqid marks a bean whose field had no matching value.
 			in.setSeqid("");
-			if(list.get(j).containsKey("X"))
+			if(value.containsKey("X"))
 				in.setlongitude(value.get("X").toString());
-			if(list.get(j).containsKey("Y"))
+			if(value.containsKey("Y"))
 				in.setLatitude(value.get("Y").toString());
-			if(list.get(j).containsKey("PICNAME"))
+			if(value.containsKey("PICNAME"))
 				in.setImgUrl(value.get("PICNAME").toString());
-			if(list.get(j).containsKey("FORMERPICNAME"))
+			if(value.containsKey("FORMERPICNAME"))
 				in.setBigImgUrl(value.get("FORMERPICNAME").toString());
 			
 			Map<String, Object> table = list.get(j);

@@ -291,7 +291,7 @@ public class DingDanXingQing extends Activity implements OnClickListener {
 		int fenshu = 0;
 		double parcel = 0;
 		if (spStr != null && !spStr.equals("")) {
-			String[] len = spStr.split("#", -1);// 设置为-1，保留末尾的空字符串
+			String[] len = spStr.split("#");// 与下面逐项拆分一致，不保留末尾的空字符串
 			spMap = new LinkedHashMap<String, ArrayList<HashMap<String, Object>>>();
 
 			for (int i = 0; i < len.length; i++) {
@@ -828,7 +828,7 @@ public class DingDanXingQing extends Activity implements OnClickListener {
 		mBTService.PrintCharacters("--------------------------------");
 		double sumfen = 0;
 		if (spStrPrint != null && !spStrPrint.equals("")) {
-			String[] len = spStrPrint.split("#", -1);
+			String[] len = spStrPrint.split("#");
 			for (int h = 0; h < len.length; h++) {
 				String name = len[h].split(",")[2];// 商品名称
 
@@ -1171,7 +1171,7 @@ public class DingDanXingQing extends Activity implements OnClickListener {
 		buffer.append("--------------------------------"+"\n");
 		double sumfen = 0;
 		if (spStrPrint != null && !spStrPrint.equals("")) {
-			String[] len = spStrPrint.split("#", -1);
+			String[] len = spStrPrint.split("#");
 			for (int h = 0; h < len.length; h++) {
 				String name = len[h].split(",")[2];// 商品名称
 				if (name.length() > 7) {// 大于7个字的截断

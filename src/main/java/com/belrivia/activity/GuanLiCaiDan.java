@@ -105,7 +105,7 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 	/**
 	 * Loads all templates for this department and user. Parameters are positional, so their order
 	 * must match what getCD_new expects; the third is deliberately null. Without a network it
-	 * opens the prompt screen, and the progress dialog shown by the caller is not hidden here.
+	 * hides the progress dialog and opens the prompt screen.
 	 */
 	private synchronized void getCD(){
 		WebServicesMap servicesParameters = new WebServicesMap();
@@ -117,6 +117,7 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 		if(GetNetWork.getDecideNetwork(this)){
 			new CurrencyTask("getCD_new", servicesParameters, wsh, this) {}.execute();
 		}else{
+			ProgressUtil.hide();
 			Intent intent = new Intent(this,NetworkPromptActivity.class);
 			startActivity(intent);
 		}
@@ -480,8 +481,8 @@ public class GuanLiCaiDan extends Activity implements OnTouchListener,OnClickLis
 			}
 		});
 		popupWindow.showAtLocation((View) findViewById(R.id.main_tab_container), Gravity.CENTER, 0, 0);
-		// Returning false lets the list also deliver a normal item click after the long press.
-		return false;
+		// Returning true consumes the long press so no normal item click follows it.
+		return true;
 	}
 
 	@Override

@@ -867,9 +867,9 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 		@SuppressWarnings("unchecked")
 		public void successGetInfos(Context context,
 				Map<String, Object> connMap, String methodName) {
-			// Every result replaces list with the returned rows, including register and update
-			// results. The filter handler later reads list as its source.
-			list = (List<Map<String, Object>>) connMap.get("connList");
+			// Every result reads its returned rows into a local list. Only the search result is
+			// stored in the field that the filter handler later reads as its source.
+			List<Map<String, Object>> list = (List<Map<String, Object>>) connMap.get("connList");
 			if ("register_fendian".equals(methodName)) {
 				if (list != null) {
                     if( list.get(0).get("flag").equals("true")){
@@ -935,6 +935,7 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 				}
 
 			} else if ("search_fendian_new".equals(methodName)) {
+				GuanLiFenDian.this.list = list;
 
 				// Loading marks every branch as checked and builds the city list. Cities are added
 				// in first-seen order and duplicates are skipped.
@@ -948,7 +949,7 @@ public class GuanLiFenDian extends Activity implements OnTouchListener,
 					isDel.put(list.get(i).get("F_USERNAME").toString(), sb.toString());
 					isCheckedMap.put(list.get(i).get("F_USERNAME").toString(), true);
 
-                    if(list.get(i).get("F_CITY_NAME").toString()==null
+                    if(list.get(i).get("F_CITY_NAME")==null
                             ||list.get(i).get("F_CITY_NAME").toString().equals("")){
 
                     }else {

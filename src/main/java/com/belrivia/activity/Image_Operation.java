@@ -454,6 +454,8 @@ public class Image_Operation extends Activity implements View.OnClickListener{
 	
 						Bitmap bm=(Bitmap) image.getTag(R.id.bmapView);
 						Bitmap bitmapNew= Rotate_utils.rotateBitmap(bm, 360-degree);
+						image.setTag(R.id.bmapView,bitmapNew);
+						image.setImageBitmap(bitmapNew);
 						if(bm!=null&&!bm.isRecycled()){//防止Bitmap.recycle出现的异常;
 							bm.recycle();
 						}

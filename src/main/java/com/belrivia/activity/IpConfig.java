@@ -394,10 +394,10 @@ public class IpConfig extends Activity implements OnClickListener {
 				String s2 = "";
 				String s3 = "";
 				String s4 = "";
-				// Each entry is expected to look like "ip:port". An entry without ':' would make
-				// index [1] throw.
+				// Each entry is expected to look like "ip:port". An entry without ':' leaves the
+				// port empty.
 				String iP_Str = iPdk_Str.split(":")[0];
-				String dkStr = iPdk_Str.split(":")[1];
+				String dkStr = iPdk_Str.indexOf(":") != -1 ? iPdk_Str.substring(iPdk_Str.indexOf(":") + 1) : "";
 				if (iP_Str.indexOf(".") > 0) {
 					s1 = iP_Str.substring(0, iP_Str.indexOf("."));
 					iP_Str = iP_Str.substring(iP_Str.indexOf(".") + 1);
@@ -543,7 +543,8 @@ public class IpConfig extends Activity implements OnClickListener {
 
 		@Override
 		public void netWorkError(Context paramContext, String paramString) {
-			// This path does not hide the progress dialog, unlike noInfos.
+			// This path hides the progress dialog, like noInfos.
+			ProgressUtil.hide();
 			Toast.makeText(paramContext, R.string.netWorkError,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -570,15 +571,13 @@ public class IpConfig extends Activity implements OnClickListener {
 			ip_config_data = settings.getString("ip_used", "");
 			if (ip_config_data != null && !"".equals(ip_config_data)) {
 				if(ip_config_data.indexOf(ipStr)!=-1){
-					if(ip_config_data.indexOf(ipStr)==0){
-						if(ip_config_data.indexOf("@")!=-1){
-							ip_config_data=ip_config_data.replaceAll(ipStr+"@", "");
-						}else{
-							ip_config_data=ip_config_data.replaceAll(ipStr, "");
+					String rest = "";
+					for (String entry : ip_config_data.split("@")) {
+						if (!entry.equals(ipStr)) {
+							rest = "".equals(rest) ? entry : rest + "@" + entry;
 						}
-					}else{
-						ip_config_data=ip_config_data.replaceAll("@"+ipStr, "");
 					}
+					ip_config_data = rest;
 				}
 				// If the only entry was this address, the remainder is "", and the stored value
 				// ends with a trailing '@'.
@@ -611,6 +610,7 @@ public class IpConfig extends Activity implements OnClickListener {
 
 		@Override
 		public void getDataError(Context paramContext, String paramString) {
+			ProgressUtil.hide();
 			Toast.makeText(
 					paramContext,
 					"IP/端口号设置有误或网络状态不佳",

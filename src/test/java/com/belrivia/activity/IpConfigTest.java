@@ -89,6 +89,14 @@ public class IpConfigTest {
 		assertEquals("5", text(again, R.id.et4));
 		assertEquals("8080", text(again, R.id.et5));
 
+		// Connecting again keeps whole a history entry whose port only begins with this one.
+		ip.edit().putString("ip_used", "127.0.0.1:" + port + "0").commit();
+		type(again, R.id.et_xiangmu, "gsmobile");
+		address(again, "127", "0", "0", "1", port);
+		again.findViewById(R.id.config_button).performClick();
+		TestSupport.waitUntil(again::isFinishing);
+		assertEquals("127.0.0.1:" + port + "@127.0.0.1:" + port + "0", ip.getString("ip_used", ""));
+
 		// The splash it opens builds the addresses from the app's fixed domain again (Splashy_New's
 		// ISYUMING), so the app itself keeps talking to www.app-server.example.
 		Robolectric.buildActivity(Splashy_New.class, next).setup();

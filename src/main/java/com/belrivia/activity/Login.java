@@ -153,7 +153,7 @@ public class Login extends Activity implements OnClickListener {
 					UtilTool.storeUser(Login.this, "DEPT_NAME", user_deptName);
 					UtilTool.storeUser(Login.this, "N_ROLEID", n_roleid);
 					UtilTool.storeUser(Login.this,"V_EXTENSIONID", user_yqm);
-					UtilTool.storeUser(Login.this, "my_psw", edt_dl_pwd.getText().toString());
+					UtilTool.storeUser(Login.this, "my_psw", cb_mima.isChecked() ? edt_dl_pwd.getText().toString() : "");
 					UtilTool.storeUser(Login.this, "my_user_name", input_user_name);
 					UtilTool.storeUser(Login.this, "N_CLAIM", N_CLAIM);
 					UtilTool.storeUser(Login.this, "N_YDSHID", n_ydshid);
@@ -507,6 +507,9 @@ public class Login extends Activity implements OnClickListener {
 						if(SplashNewTokenLp.length()>20){
 							servicesParameters
 							.put("String",SplashNewTokenLp);
+						}else{
+							servicesParameters
+							.put("String", "");
 						}
 					}else{
 						servicesParameters

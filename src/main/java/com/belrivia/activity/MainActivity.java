@@ -153,10 +153,10 @@ public class MainActivity extends Activity {
 						SourceDateList.add(1, list_.get(0));
 						adapter.notifyDataSetChanged();
 
+						isLocationSucess = true;
 					}
-					// Marked true even when no database row matched, so the watchdog stops without
-					// showing the timeout row.
-					isLocationSucess = true;
+					// Marked true only when a database row matched; otherwise the watchdog later
+					// shows the timeout row.
 					this.stopBaiduService();	
                 }				
 			};
@@ -438,10 +438,10 @@ public class MainActivity extends Activity {
             	baiduServiceUtil.stopBaiduService();
             }
             
-			// The child at view position 1 is the located-city row only while the list is scrolled
-			// to the top. If it is scrolled away, getChildAt returns null and only the Baidu
-			// service is stopped.
-			final LinearLayout view = (LinearLayout) sortListView.getChildAt(1);
+			// The located-city row is list position 1, offset by the first visible position. If it
+			// is scrolled out of view, getChildAt returns null and only the Baidu service is
+			// stopped.
+			final LinearLayout view = (LinearLayout) sortListView.getChildAt(1 - sortListView.getFirstVisiblePosition());
 			if (view != null) {
 				view.setOrientation(LinearLayout.HORIZONTAL);
 				final TextView tv = (TextView) view.findViewById(R.id.title);

@@ -61,7 +61,6 @@ public class MainTabActivity_NEW extends FragmentActivity {
 
 
 	private static Boolean isExit = false;
-	private static Boolean hasTask = false;
 
 	private Intent intent;
 
@@ -78,7 +77,7 @@ public class MainTabActivity_NEW extends FragmentActivity {
 
 	private WebServicesMap servicesParameters;
 
-	private int fragmentNO;
+	private int fragmentNO = 1;// 启动时显示第一个标签
 
 	// 获取电源锁，保持该服务在屏幕熄灭时仍然获取CPU时，保持运行
 	private PowerManager.WakeLock wakeLock = null;
@@ -231,11 +230,13 @@ public class MainTabActivity_NEW extends FragmentActivity {
 				// leaves the app.
 				isExit = true;
 				Toast.makeText(MainTabActivity_NEW.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once. The task sets hasTask itself, so after
-				// the first window expires it is never scheduled again.
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
-				}
+				// A TimerTask can be scheduled only once, so each window schedules a fresh task.
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						isExit = false;
+					}
+				}, 2000);
 
 			} else {// 退出程序，向下执行
 				intent = new Intent(MainTabActivity_NEW.this, Login.class);
@@ -268,13 +269,6 @@ public class MainTabActivity_NEW extends FragmentActivity {
 	}
 
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			isExit = false;
-			hasTask = true;
-		}
-	};
 
 	/**
 	 * Accepts positions 1 to 4; any other value does nothing. For tab 2, clearing and then
@@ -523,7 +517,7 @@ public class MainTabActivity_NEW extends FragmentActivity {
 	private void CheckUser(String number) {
 
 		// Records which tab, from 1 to 4, is current. clearFragmentData indexes fragment_group by
-		// this number, so it must be set by a tab switch before that runs.
+		// this number, which starts at 1 for the tab shown at startup.
 		fragmentNO = Integer.valueOf(number);
 		UtilTool.storeString(MainTabActivity_NEW.this, "action_number", number);
 
@@ -581,7 +575,7 @@ public class MainTabActivity_NEW extends FragmentActivity {
 
 		}
 
-		// fragmentNO is 0 until a tab has been checked. This would then index -1 and throw.
+		// fragmentNO is 1 until a tab has been checked, matching the tab shown at startup.
 		fragment_group[fragmentNO - 1].onResume();
 
 	}

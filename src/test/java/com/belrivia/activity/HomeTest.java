@@ -62,6 +62,16 @@ public class HomeTest {
 		return null;
 	}
 
+	private static boolean exitArmed() {
+		try {
+			Field armed = MainTabActivity_NEW.class.getDeclaredField("isExit");
+			armed.setAccessible(true);
+			return (Boolean) armed.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	private static boolean back(MainTabActivity_NEW home) {
 		return home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
@@ -75,6 +85,12 @@ public class HomeTest {
 		back(home);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
+		// Once the two-second window has passed, a press only arms the exit again, every time.
+		for (int i = 0; i < 2; i++) {
+			TestSupport.waitUntil(() -> !exitArmed());
+			back(home);
+			assertFalse(home.isFinishing());
+		}
 		back(home);
 		assertTrue(home.isFinishing());
 		assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

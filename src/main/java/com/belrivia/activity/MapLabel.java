@@ -197,9 +197,9 @@ public class MapLabel extends FragmentActivity implements View.OnClickListener {
 				is_pay_ment.dismiss();
 				intent = new Intent(MapLabel.this, GoogleMapLabel.class);
 				ArrayList arraylist = new ArrayList<>();
-				// Only the first entry of list is passed on to the Google map screen, wrapped in
+				// Every entry of list is passed on to the Google map screen, wrapped in
 				// the same nested list shape that initData reads.
-				arraylist.add(list.get(0));
+				arraylist.addAll(list);
 				ArrayList array = new ArrayList<>();
 				array.add(arraylist);
 

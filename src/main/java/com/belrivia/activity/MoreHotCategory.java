@@ -101,15 +101,16 @@ public class MoreHotCategory extends Activity implements View.OnClickListener,Ad
 				break;
 			case R.id.lv_categoryDetail:
 				//二级菜单
-				Map<String,Object> intentDataMap=null;
+				Map<String,Object> intentDataMap=new HashMap<String, Object>();
+				intentDataMap.put("OP_ID", MapApps.int_OP_ID_value_1);
 				String tableName="";
 				String layerCode="";
 				String detailStr = (String) textAdapter5.getItem(position);
 				String op_id = (String) visitSQL.getCategoryOP_IDMap().get(detailStr);
 				// Stops at the first entry whose OP_ID matches. Every entry tested before that
 				// match replaces intentDataMap with a fallback that holds only OP_ID, so when
-				// nothing matches the last fallback is used, and an empty list leaves
-				// intentDataMap null.
+				// nothing matches the last fallback is used, and an empty list keeps the
+				// initial fallback.
 				for (Map<String, Object> map : list) {
 					if (op_id!=null&&op_id.equals(map.get("OP_ID"))) {
 						intentDataMap = map;

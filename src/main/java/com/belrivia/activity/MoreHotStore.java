@@ -253,8 +253,9 @@ public class MoreHotStore extends Activity implements View.OnClickListener,
 			}
 			break;
 		case R.id.contentList:
-			// Null until an area is picked, so clicks before that do nothing.
-			if (xianReDianAdapter != null) {
+			// Null until an area is picked, so clicks before that do nothing; clicks on the
+			// letter-grouped list are ignored here as well.
+			if (xianReDianAdapter != null && listView.getAdapter() == xianReDianAdapter) {
 				String clickedItemName = (String) xianReDianAdapter
 						.getItem(position);
 				// An entry with this text is a placeholder for an area with no hot spots and only

@@ -52,6 +52,11 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
 			layout_feixing.setVisibility(View.VISIBLE);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		isFeiRun = false;
+		super.onDestroy();
+	}
 	 /**
      * 初始化控件与组件
      */
@@ -279,11 +284,8 @@ public class NetworkPromptActivity extends Activity implements View.OnClickListe
      * 设置飞行模式状态
      */
     private void setAirplaneModeOn(Context context, boolean enabling) {
-        Settings.System.putInt(context.getContentResolver(),
-                Settings.System.AIRPLANE_MODE_ON, enabling ? 1 : 0);
-        Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        intent.putExtra("state", enabling);
-        context.sendBroadcast(intent);
+        Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+        context.startActivity(intent);
     }
     /**
      * 判断飞行模式是否开启

@@ -459,16 +459,12 @@ public class SearchPoint extends Activity {
                             // 判断是什么搜索
                             if("FALSE".equals(al.get(position).getId())){
                                 if(al.size() == 1){
-                                    change(new ArrayList<AddModel>());
+                                    al.remove(position);
+                                    change(al);
                                 }else if(position == al.size() - 1){
                                     // 当前删除的是最后一条数据
-                                    List<AddModel> tempList = new ArrayList<AddModel>();
-                                    // change runs on every copy step; only the last call, holding
-                                    // all rows but the final one, matters.
-                                    for (int i = 0; i < al.size()-1; i++) {
-                                        tempList.add(al.get(i));
-                                        change(tempList);
-                                    }
+                                    al.remove(position);
+                                    change(al);
                                 }else{
                                     al.remove(position);
                                     change(al);
@@ -476,14 +472,12 @@ public class SearchPoint extends Activity {
                             }else{
                                 getInfo(al.get(position).getId().toString());
                                 if(al.size() == 1){
-                                    change(new ArrayList<AddModel>());
+                                    al.remove(position);
+                                    change(al);
                                 }else if(position == al.size() - 1){
                                     // 当前删除的是最后一条数据
-                                    List<AddModel> tempList = new ArrayList<AddModel>();
-                                    for (int i = 0; i < al.size()-1; i++) {
-                                        tempList.add(al.get(i));
-                                        change(tempList);
-                                    }
+                                    al.remove(position);
+                                    change(al);
                                 }else{
                                     al.remove(position);
                                     change(al);
@@ -503,8 +497,8 @@ public class SearchPoint extends Activity {
                         } catch (Exception e) {
                         }
                     }
-                    // Returning false lets the click listener fire after the long press as well.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not fire.
+                    return true;
                 }
             });
 

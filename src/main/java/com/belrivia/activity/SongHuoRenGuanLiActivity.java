@@ -120,7 +120,7 @@ public class SongHuoRenGuanLiActivity extends Activity {
 					int position, long arg3) {
 				pos = position;
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 		shr_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -252,10 +252,11 @@ public class SongHuoRenGuanLiActivity extends Activity {
 				}
 			} else if ("getSender_list".equals(methodName)) {// 送货人列表
 				list.clear();
-				list = (List<Map<String, Object>>) connMap.get("connList");
+				List<Map<String, Object>> connList = (List<Map<String, Object>>) connMap.get("connList");
 				if (dialog.isShowing())
 					dialog.dismiss();
-				if (list != null) {
+				if (connList != null) {
+					list = connList;
 				    shr_list.setVisibility(View.VISIBLE);
 				    nodatda_warn.setVisibility(View.GONE);
 					adapter.notifyData(list);

@@ -2777,7 +2777,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 								}
 								fid = r_flag1;
 								int img_value = -1;
-								if (!"false".equals(flag1)
+								if (!"false".equals(r_flag1)
 										&& list_imgUrl != null) {
 									String S_FID = flag1.get(0)
 											.get("RETURN_VALUE").toString();
@@ -3149,7 +3149,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 					insert_sql1_value = insert_sql1_value
 							+ "'"
 							+ ((EditText) view_tl.getChildAt(1)).getText()
-									.toString().trim() + "',";
+									.toString().trim().replace("'", "''") + "',";
 					insert_sql1_values = insert_sql1_values
 							+ "'"
 							+ ((EditText) view_tl.getChildAt(1)).getText()
@@ -3442,7 +3442,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 					dateValue += ("0" + mDay + "'");
 				}
 				insert_sql1 += (listItemBeans.get(i).getEname() + ",");
-				insert_sql1_value += ("select GETDATE(),");
+				insert_sql1_value += (dateValue + ",");
 			} else {
 				if ("".equals(((EditText) view_tl.getChildAt(1)).getText()
 						.toString().trim())
@@ -3676,8 +3676,8 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 		if (NetworkInfo.State.CONNECTED == state) { // 判断是否正在使用WIFI网络
 			str_message = "gprswin";
 		} else {
-			state = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
+			NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			state = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state) { // 判断是否正在使用GPRS网络
 				str_message = "gprswin";
 			} else { // 两者都没有

@@ -276,6 +276,12 @@ public class TableAdd_Map extends Activity implements View.OnClickListener, Serv
 
 	@Override
 	protected void onDestroy() {
+		if (aCountDownTimer1 != null) {
+			aCountDownTimer1.cancel();
+		}
+		if (aCountDownTimer != null) {
+			aCountDownTimer.cancel();
+		}
 		super.onDestroy();
 		mapView.onDestroy();
 		MapApps.removeActivity(this);
@@ -344,7 +350,8 @@ public class TableAdd_Map extends Activity implements View.OnClickListener, Serv
 					public void onTick(long millisUntilFinished) {
 						if (longitude != null && latitude != null && !"null".equals(longitude) && !"null".equals(latitude)// 第一次获取成功
 								&& !"4.9E-324".equals(longitude) && !"4.9E-324".equals(latitude)) {
-							if (!flag_gps) {
+							if (!flag_gps && G_longitude != null && G_latitude != null && !"".equals(G_longitude) && !"".equals(G_latitude) && !"null".equals(G_longitude)
+									&& !"null".equals(G_latitude)) {
 								ProgressUtil.hide();
 								Toast.makeText(TableAdd_Map.this, "回到初始位置...经度：" + G_longitude + "纬度：" + G_latitude, Toast.LENGTH_SHORT).show();
 								LatLng lat;
@@ -373,7 +380,7 @@ public class TableAdd_Map extends Activity implements View.OnClickListener, Serv
 					public void onFinish() {
 						// onFinish checks the G_ values, not latitude/longitude. initGPS is called
 						// with "twice" only when those are unusable.
-						if (G_longitude == null || G_latitude == null || "null".equals(G_longitude) || "null".equals(G_latitude) || "4.9E-324".equals(G_longitude)
+						if (G_longitude == null || G_latitude == null || "".equals(G_longitude) || "".equals(G_latitude) || "null".equals(G_longitude) || "null".equals(G_latitude) || "4.9E-324".equals(G_longitude)
 								|| "4.9E-324".equals(G_latitude)) {// 定位失败，重新定位
 							ProgressUtil.hide();
 							Toast.makeText(TableAdd_Map.this, "获取定位信息失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -402,6 +409,9 @@ public class TableAdd_Map extends Activity implements View.OnClickListener, Serv
 		case R.id.map_radioButton_zd:
 			if (aCountDownTimer != null) {
 				aCountDownTimer.cancel();// 先停了定时器
+			}
+			if (aCountDownTimer1 != null) {
+				aCountDownTimer1.cancel();
 			}
 			// Setting flag_gps to true here stops a manual-mode tick, if one is still running,
 			// from jumping back to the start point.

@@ -626,7 +626,7 @@ public class TableUpdate extends Activity implements View.OnClickListener, Adapt
 					}
 				}
 			}
-			for (int i = 0; i < list_tables_json_three.size(); i++) {
+			for (int i = 0; list_tables_json_three != null && i < list_tables_json_three.size(); i++) {
 				if (list_tables_json_three.get(i).get("DATATYPE").toString().equals("PICTURE")) {
 					String s_FIELD_ID = list_tables_json_three.get(i).get("FIELD_ID").toString();
 					if (s_FIELD_ID != null && !"null".equals(s_FIELD_ID) && !"".equals(s_FIELD_ID)) {
@@ -728,7 +728,7 @@ public class TableUpdate extends Activity implements View.OnClickListener, Adapt
 					}
 				}
 			}
-			for (int i = 0; i < list_tables_json.size(); i++) {
+			for (int i = 0; list_tables_json != null && i < list_tables_json.size(); i++) {
 				if (list_tables_json.get(i).get("DATATYPE").toString().equals(
 						"PICTURE")) {
 					String s_FIELD_ID = list_tables_json.get(i).get("FIELD_ID")
@@ -802,6 +802,7 @@ public void updateSQL_ENTITY(String type_shangbao) {
 		if ("true".equals(refer)) {
 			if (b_tl) {
 				list_imgUrl =new ArrayList<String>();
+				insertPicList = new ArrayList<HashMap<String,Object>>();
 				for(int i=0 ; i< tableLayout.getChildCount(); i++){
 					if(tableLayout.getChildAt(i).getId()==R.id.appert){
 						List<String> hasPicUrl = (List<String>) tableLayout.getChildAt(i).getTag();
@@ -2159,12 +2160,14 @@ public void updateSQL_ENTITY(String type_shangbao) {
 			String decide=null;
 			String decideNetwork = "";
 			ConnectivityManager wifi = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-			NetworkInfo.State state = wifi.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+			NetworkInfo wifiInfo = wifi.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state) {
 				decideNetwork = "gprswin";
 				decide= "" + decideNetwork;
 			}else{
-				state = wifi.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = wifi.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				state = mobileInfo == null ? null : mobileInfo.getState();
 				if (NetworkInfo.State.CONNECTED == state) {
 					decideNetwork = "gprswin";
 					decide = "" + decideNetwork;
@@ -2431,6 +2434,9 @@ public void updateSQL_ENTITY(String type_shangbao) {
 											list_table,type_update);
 									WebServicesMap servicesParameters1 = new WebServicesMap();
 									servicesParameters1.put("String",update_sql);
+									servicesParameters1.put("String", OP_ID);
+									servicesParameters1.put("String", textView_top.getText().toString().trim());
+									servicesParameters1.put("String", dept_id);
 									new CurrencyTask("updateSql",servicesParameters1, handler_tbl,TableUpdate.this) {
 												@Override
 												protected void onProgressUpdate(Void... values) {

@@ -188,7 +188,8 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                     Double.parseDouble(longitude));
 
         } else if ("null".equals(latitude) && "null".equals(longitude)
-                && G_latitude != null && G_longitude != null) {
+                && G_latitude != null && G_longitude != null
+                && !"".equals(G_latitude) && !"".equals(G_longitude)) {
             centerPoint = new LatLng(Double.parseDouble(G_latitude),
                     Double.parseDouble(G_longitude));
 
@@ -302,6 +303,8 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                     // the Timer thread.
                     timer.schedule(task, 0, 50);
                     iZoom = mBaiduMap.getMapStatus().zoom;
+                    latitude = String.valueOf(centerPoint.latitude);
+                    longitude = String.valueOf(centerPoint.longitude);
                 } else {
                     // The first click at an unchanged zoom only sets up the submit and GPS buttons
                     // and does not animate. Later clicks animate the marker from oldov toward the
@@ -438,6 +441,8 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.maintop_button_right_btn:
+                G_longitude = UtilTool.getString(TableUpdate_Map.this, "G_longitude");
+                G_latitude = UtilTool.getString(TableUpdate_Map.this, "G_latitude");
                 // Submit needs a stored location fix, even when the user has picked a point by
                 // hand, because the fix is the fallback when no point was picked.
                 if (G_longitude != null && !"null".equals(G_longitude) && !"".equals(G_longitude) && G_latitude != null && !"null".equals(G_latitude) && !"".equals(G_latitude)) {
@@ -899,6 +904,10 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                                     TableUpdate_Map.this
                             ) {
                             }.execute();
+                            ProgressUtil.show(
+                                    TableUpdate_Map.this,
+                                    R.string.loading
+                            );
 
                         } else {
                             Intent intent = new Intent(
@@ -908,12 +917,6 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                             startActivity(intent);
                         }
 
-                        // The progress dialog is shown even when there is no network. In that case
-                        // no callback hides it, because only the success handlers call hide.
-                        ProgressUtil.show(
-                                TableUpdate_Map.this,
-                                R.string.loading
-                        );
                     }
                 } else {
                     Toast.makeText(TableUpdate_Map.this, "当前没有定位到坐标", Toast.LENGTH_LONG).show();
@@ -939,6 +942,8 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                     public void onTick(long millisUntilFinished) {
 
 
+                        G_longitude = UtilTool.getString(TableUpdate_Map.this, "G_longitude");
+                        G_latitude = UtilTool.getString(TableUpdate_Map.this, "G_latitude");
                         // Pressing the GPS button sets flag_gps_sdzd, which stops this automatic
                         // polling from moving the marker.
                         if (!flag_gps_sdzd) {
@@ -1036,6 +1041,8 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                     aCountDownTimer = new CountDownTimer(40000, 3000) {
                         public void onTick(long millisUntilFinished) {
                             try {
+                                G_longitude = UtilTool.getString(TableUpdate_Map.this, "G_longitude");
+                                G_latitude = UtilTool.getString(TableUpdate_Map.this, "G_latitude");
                                 if (G_longitude != null && G_latitude != null && !"null".equals(G_longitude) && !"null".equals(G_latitude) && !"4.9E-324".equals(G_longitude) && !"4.9E-324".equals(G_latitude)) {
                                     if (!flag_gps) {
 
@@ -1224,12 +1231,23 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         MapApps.removeActivity(this);
+        if (aCountDownTimer1 != null) {
+            aCountDownTimer1.cancel();
+        }
+        if (aCountDownTimer != null) {
+            aCountDownTimer.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
 
         // Cleared on every resume, so the confirm dialog wording shows whether a point was picked
         // since the screen last came back into view.

@@ -226,8 +226,8 @@ public class ViewPagerActivity extends Activity {
 	private static void setImageByUrl(final LinearLayout ll, final PhotoView photoView, final ProgressBar pBar,
 			final String ImgUrl) {
 		// Variable.imageMap holds "loading" while a download runs and the Bitmap afterwards; a
-		// second page asking for the same URL during loading keeps only its progress bar.
-		if (Variable.imageMap.get(ImgUrl) == null) {
+		// second page asking for the same URL during loading starts its own download.
+		if (Variable.imageMap.get(ImgUrl) == null || "loading".equals(Variable.imageMap.get(ImgUrl))) {
 			Variable.imageMap.put(ImgUrl, "loading");
 			// 加载网络图片
 			new CurrencyTask(null, null, null, ll.getContext()) {

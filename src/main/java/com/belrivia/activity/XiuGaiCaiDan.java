@@ -233,8 +233,11 @@ public class XiuGaiCaiDan extends Activity {
 			gxid = list2.get(position).get("n_guanxiid").toString();
 			// An empty or zero quantity starts unchecked; an empty value still fails parsing on
 			// the next line.
+			holder.isCheckBox.setOnCheckedChangeListener(null);
 			if (spsl == null || "".equals(spsl.trim()) || "0".equals(spsl.trim())) {
 				holder.isCheckBox.setChecked(false);
+			} else {
+				holder.isCheckBox.setChecked(mapinfo.get(gxid));
 			}
 			int shuliang = Integer.parseInt(spsl);
 			if (shuliang == 0) {
@@ -245,11 +248,12 @@ public class XiuGaiCaiDan extends Activity {
 			// The order id is taken from each row as it is drawn, so at least one row must be
 			// shown before submit sends a real id.
 			dingdanId = list2.get(position).get("n_dingdanid").toString();
-			holder.edText.setText(spsl);
+			String shown = mapdate.containsKey(gxid) ? String.valueOf(mapdate.get(gxid)) : spsl;
+			holder.edText.setText(shown);
 			holder.tv_danjia.setText(list2.get(position).get("n_spjg").toString());
 			// 商品名称
 			holder.tv_shangpingname.setText(list2.get(position).get("spName").toString());
-			float total = Float.parseFloat(spsl) * Float.parseFloat(spjg);
+			float total = Float.parseFloat(shown) * Float.parseFloat(spjg);
 			holder.tvTotal.setText(String.valueOf(total));
 
 			// Item id and unit price are stored as tags on the reused row views so the click

@@ -462,10 +462,9 @@ public class YouHuiActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if ("getYHList".equals(methodName)) {
-				list.clear();
-				// The field is replaced by the response list, so the list cleared above is
-				// discarded; if connList is absent the field becomes null and later reads of
-				// list.get(pos) will fail.
+				// The field is replaced by the response list, so the previous list object stays
+				// intact for the adapter still showing it; if connList is absent the field becomes
+				// null and later reads of list.get(pos) will fail.
 				list = (List<Map<String, Object>>) connMap.get("connList");
 				if (dialog.isShowing())
 					dialog.dismiss();

@@ -94,10 +94,10 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 	 */
 	private Map<String, Object> setMap_background(Map<String, Object> hashMap) {
 		hashmap = new HashMap<String, Object>();
-		// Reads the field map, not the parameter; a missing key throws NullPointerException here,
-		// before the try block, and the task fails.
-		lat = map.get("n_latitude").toString().trim();
-		lon = map.get("n_longitude").toString().trim();
+		// Reads the field map, not the parameter; a missing key reads as "null" here,
+		// so no marker is built.
+		lat = String.valueOf(map.get("n_latitude")).trim();
+		lon = String.valueOf(map.get("n_longitude")).trim();
 		// A blank or literal "null" coordinate skips the marker and returns an empty map.
 		if (lat != null && lon != null && !"".equals(lat) && !"".equals(lon)
 				&& !"null".equals(lat) && !"null".equals(lon)) {
@@ -325,7 +325,8 @@ public class AsyTask extends AsyncTask<Void, Void, Map<String, Object>> {
 				if (object_string != null) {
 					information = object_string.toString();
 					if (information != null && !"".equals(information.trim())
-							&& !"null".equals(information.trim())) {
+							&& !"null".equals(information.trim())
+							&& information.contains("商家名称:")) {
 						((TextView) layout.findViewById(R.id.number))
 								.setText(information.split("商家名称:")[1].split("#")[0]);
 					}

@@ -356,6 +356,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				ArrayList<HashMap<String, Object>> listMap = new ArrayList<HashMap<String, Object>>();
 				goodsData.clear();//全部商品数据存储区
 				goodsDataFirst.clear();
+				eachChildInfo = null;
 				if(lodingLL != null) {
 					lodingLL.setVisibility(View.GONE);
 				}
@@ -418,7 +419,14 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				goodsData = listMap;
 				goodsDataFirst = goodsData;
 				
+				goodsId.clear();
+				goodsDeptId.clear();
+				viewPagerGoodsInfo.clear();
+				detailPictureUrl.clear();
+				int categoryIndex = -1;
+				int shownIndex = 0;
 				for (HashMap<String, Object> map : goodsData) {
+					categoryIndex++;
 					titleName.add((String) map.get("LABEL"));
 					titleId.add((String) map.get("OPID"));
 					OP_ID = (String) map.get("OPID");
@@ -439,6 +447,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 						goodsDeptId.clear();
 						viewPagerGoodsInfo.clear();
 						detailPictureUrl.clear();
+						shownIndex = categoryIndex;
 
 						ArrayList<String> everyGoodsId = new ArrayList<String>();
 						ArrayList<String> everyGoodsDeptId = new ArrayList<String>();
@@ -499,9 +508,9 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				}
 				
 				if(goodsData != null && goodsData.size() > 0) {
-					OP_ID = (String) goodsData.get(selectPosition).get("OPID");
-					tableName = (String) goodsData.get(selectPosition).get("TABLENAME");
-					layerCode = (String) goodsData.get(selectPosition).get("LAYERCODE");
+					OP_ID = (String) goodsData.get(shownIndex + selectPosition).get("OPID");
+					tableName = (String) goodsData.get(shownIndex + selectPosition).get("TABLENAME");
+					layerCode = (String) goodsData.get(shownIndex + selectPosition).get("LAYERCODE");
 				}
 				
 				// When the response has no children, no departments or no categories, the "no
@@ -660,6 +669,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 				alDeptID.clear();
 				alINFO.clear();
 				alURLS.clear();
+				gvAdapter.notifyDataSetChanged();
 				goodsDataFirst.clear();
 				searchData(caidan_id);
 			}
@@ -965,8 +975,8 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 
 		/**
 		 * Opens the edit/delete dialog only when dept_id_qx is set, the "ifMyselfData" setting is
-		 * "1", and the item's department equals dept_id. Returning false leaves the event
-		 * unconsumed.
+		 * "1", and the item's department equals dept_id. It returns true when the dialog opens,
+		 * and false otherwise, which leaves the event unconsumed.
 		 */
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
@@ -987,6 +997,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 							.show();
 				}
 				dialog_calZuo.show();
+				return true;
 			}
 			return false;
 		}

@@ -191,6 +191,18 @@ public class ShopListTest {
 		assertTrue(goods.isFinishing());
 		GoodsShow2 again = Screens.open(GoodsShow2.class, back); // 热菜 has no dish left
 		assertEquals("拍黄瓜|售价:15|", Screens.texts(grid(again, 0)));
+
+		// Deleting the last item leaves the page empty; nothing deleted comes back.
+		GridView last = grid(again, 0);
+		last.getOnItemLongClickListener().onItemLongClick(last, last.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.shanchu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pay_yes).performClick();
+		Fragment2 page = (Fragment2) again.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.goodShow_ViewPager + ":0");
+		TextView waiting = page.getView().findViewById(R.id.wait_text);
+		TestSupport.waitUntil(() -> "暂无商品！".equals(waiting.getText().toString()));
+		assertTrue(server.query("SELECT ID FROM TBL_CAIDAN WHERE ID = 2").isEmpty());
+		assertEquals(0, page.gvAdapter.getCount());
 	}
 
 	@Test

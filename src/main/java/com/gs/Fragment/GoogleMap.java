@@ -213,8 +213,11 @@ public class GoogleMap extends Fragment{
                 	// hashmap is filled only by CustomInfoWindowAdapter.render, keyed by the list
                 	// index as a string, so this lookup relies on the marker's snippet matching
                 	// the index that render resolved.
-                	String ddid = hashmap.get(i_map).toString();
-                	intent.putExtra("ddid", ddid);
+                	Object ddid = hashmap.get(i_map);
+                	if(ddid == null){
+                		return;
+                	}
+                	intent.putExtra("ddid", ddid.toString());
                 	startActivity(intent);
             	}
             }
@@ -267,6 +270,9 @@ public class GoogleMap extends Fragment{
 					}
 				}
 				list = (List<Map<String, Object>>) connMap.get("connList");
+				// 清除上一次的标记及其订单记录
+				mGoogleMap.clear();
+				hashmap.clear();
 				//记录目前的经度和纬度
 				for(int i=0;i<list.size();i++){
 					// Both coordinates are trimmed and parsed as doubles; a missing key or a
@@ -280,9 +286,8 @@ public class GoogleMap extends Fragment{
 					MarkerOptions option = new MarkerOptions().snippet(String.valueOf(i)).position(position);
 					mGoogleMap.addMarker(option);
 				}	  
-				// The adapter keeps this list instance; a later reply installs a new adapter,
-				// while markers from earlier replies stay on the map and their snippets are read
-				// against the newest list.
+				// The adapter keeps this list instance; a later reply clears the earlier markers
+				// and installs a new adapter.
 				mGoogleMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(context,list,methodName));
 			}
 		}

@@ -130,7 +130,6 @@ public class GoogleMapFragmentView extends Fragment {
 			user_id = UtilTool.getUserStr(context, "USER_ID");
 			dept_id = UtilTool.getUserStr(context, "DEPT_ID");
 			n_roleid = UtilTool.getUserStr(context, "N_ROLEID");
-			ProgressUtil.show(context, "正在获取数据，请稍候...");
 			// G_latitude and G_longitude must be stored as parseable numbers; null or non-numeric
 			// text throws here.
 			mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(G_latitude), Double.parseDouble(G_longitude)), 15f));
@@ -138,6 +137,7 @@ public class GoogleMapFragmentView extends Fragment {
 			// The stored user id may read as the literal "null", which is treated like no login,
 			// and then no orders are requested.
 			if (user_id != null && !"".equals(user_id) && !"null".equals(user_id)) {
+				ProgressUtil.show(context, "正在获取数据，请稍候...");
 				getSjddxx(user_id, dept_id, n_roleid);
 			}
 		}
@@ -368,6 +368,7 @@ public class GoogleMapFragmentView extends Fragment {
 				// instance; replacing it without re-adding markers would point snippets at the
 				// wrong rows.
 				list = (List<Map<String, Object>>) connMap.get("connList");
+				mGoogleMap.clear();
 				for (int i = 0; i < list.size(); i++) {
 					// Every row must carry n_latitude and n_longitude; a missing key or
 					// non-numeric text throws here and stops adding the remaining markers.

@@ -90,6 +90,15 @@ public class MainBoCui extends Fragment implements View.OnClickListener {
 		initReceiver(context);
 	}
 
+	@Override
+	public void onDetach() {
+		if (receiver != null) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
+		super.onDetach();
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before any view exists so the first onResume takes the full refresh path and
 		// requests status and profile data.
@@ -841,8 +850,8 @@ public class MainBoCui extends Fragment implements View.OnClickListener {
 		receiver = new MyBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.refresh.myself");
-		// Registered on the activity in onAttach and unregistered nowhere in this class, so each
-		// attach adds one more receiver.
+		// Registered on the activity in onAttach and unregistered in onDetach, so at most one
+		// receiver is active per attach.
 		context.registerReceiver(receiver, intentFilter);
     }
     private class MyBroadcastReceiver extends BroadcastReceiver {

@@ -444,8 +444,9 @@ public class MainDingDan extends Fragment implements OnClickListener, IXListView
 			radio_diannei.setTextColor(getResources().getColor(R.color.text_check));
 			radio_waimai.setTextColor(getResources().getColor(R.color.text_waimai));
 			UtilTool.storeString(context,"WAIMAI","2");
+			page = 0;
 			isClear = true;
-			// Switching order type keeps the current page number instead of resetting it. isClear
+			// Switching order type restarts at page 0. isClear
 			// makes the reply replace the list rather than append to it.
 			getSjddxx(page,ddztId,address,null);
 			break;
@@ -457,6 +458,7 @@ public class MainDingDan extends Fragment implements OnClickListener, IXListView
 			radio_waimai.setTextColor(getResources().getColor(R.color.text_check));
 			radio_diannei.setTextColor(getResources().getColor(R.color.text_waimai));
 			UtilTool.storeString(context,"WAIMAI","1");
+			page = 0;
 			isClear = true;
 			getSjddxx(page,ddztId,address,null);
 			break;
@@ -639,9 +641,10 @@ public class MainDingDan extends Fragment implements OnClickListener, IXListView
 		if(is_load_flag){
 			is_load_flag = false;
 			page = page+1;
-			// Load-more sends a null address and month_type. A filtered search therefore continues
-			// unfiltered from page 2 onward.
-			getSjddxx(page, ddztId, null, month_type);
+			// Load-more sends the current search text and month_type, so a filtered search stays
+			// filtered on later pages.
+			String address = maintop_edt_search.getText().toString().trim();
+			getSjddxx(page, ddztId, address, month_type);
 		}
 	}
 
@@ -868,8 +871,8 @@ public class MainDingDan extends Fragment implements OnClickListener, IXListView
 			UtilTool.storeString(context,"WAIMAI","2");
 		}
 		// On page 0 the list is reloaded directly. Otherwise the pager moves to ddState, and the
-		// resulting onPageSelected does the load. If ddState equals the current page, no load
-		// happens.
+		// resulting onPageSelected does the load. If ddState equals the current page, the list
+		// is reloaded directly.
 		switch (vp_mj_order_sell.getCurrentItem()) {
 		case 0:
 			isClear = true;
@@ -877,7 +880,12 @@ public class MainDingDan extends Fragment implements OnClickListener, IXListView
 			getSjddxx(page,ddztId,address,null);
 			break;
 		default:
-			vp_mj_order_sell.setCurrentItem(ddState);
+			if(vp_mj_order_sell.getCurrentItem() == ddState){
+				isClear = true;
+				getSjddxx(page,ddztId,maintop_edt_search.getText().toString().trim(),null);
+			}else{
+				vp_mj_order_sell.setCurrentItem(ddState);
+			}
 			break;
 		}
 	}

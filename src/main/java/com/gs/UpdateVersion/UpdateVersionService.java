@@ -48,6 +48,7 @@ public class UpdateVersionService {
 	private static final int DOWN = 1;// 下载中
 	private static final int SHOW_DIALOG = 2;
 	private static final int SHOW_TOAST = 3;
+	private static final int DOWN_ERROR = 4;// 下载失败
 	private String fileSavePath;// 下载文件的保存路径
 	private int progress;
 
@@ -110,6 +111,13 @@ public class UpdateVersionService {
 			case DOWN_FINISH:
 				Toast.makeText(context, "文件下载完成,正在安装更新",Toast.LENGTH_SHORT).show();
 				installAPK();
+				break;
+			case DOWN_ERROR:
+				// Only the optional download's dialog closes; the forced update's stays up.
+				if (downLoadDialog != null && "0".equals(hashMap.get("updatetype"))) {
+					downLoadDialog.dismiss();
+				}
+				Toast.makeText(context, "下载失败,请检查网络或SD卡", Toast.LENGTH_SHORT).show();
 				break;
 			case DOWN:
 				sk.setProgress(progress);
@@ -297,8 +305,15 @@ public class UpdateVersionService {
 					} while (!cancelUpdate);
 					fos.close();
 					is.close();
+				} else {
+					message = new Message();
+					message.obj = DOWN_ERROR;
+					handler.sendMessage(message);
 				}
 			} catch (Exception e) {
+				message = new Message();
+				message.obj = DOWN_ERROR;
+				handler.sendMessage(message);
 			
 			}
 		}

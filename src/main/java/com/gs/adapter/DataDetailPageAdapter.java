@@ -65,6 +65,7 @@ public class DataDetailPageAdapter extends BaseAdapter {
 		this.layerCode = layerCode;
 		this.OP_ID = OP_ID;
 		this.linearLayoutForList = linearLayoutForList;
+		this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	@Override
@@ -201,6 +202,9 @@ public class DataDetailPageAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.itemother, null);
 				holder1.tv_other = (TextView) convertView.findViewById(R.id.itemother_textview);
 				holder1.imageview = (ImageView) convertView.findViewById(R.id.itemother_imageview);
+				convertView.setTag(holder1);
+			} else {
+				holder1 = (ViewHolder1) convertView.getTag();
 			}
 			holder1.tv_other.setWidth(screenWidth);
 			holder1.tv_other.setTag(listItems.get(position).getCname());
@@ -233,7 +237,7 @@ public class DataDetailPageAdapter extends BaseAdapter {
 				// "null" value hides the whole row.
 				if ("1".equals(listItems.get(position).getDownlistType())) {
 
-					if (!"请选择".equals(listItems.get(position).getCname_value().split("====")[0])) {
+					if (listItems.get(position).getCname_value() != null && !"请选择".equals(listItems.get(position).getCname_value().split("====")[0])) {
 						if (!"".equals(listItems.get(position).getCname_value().split("====")[0].toString()) && !"null".equals(listItems.get(position).getCname_value().split("====")[0].toString())
 								&& listItems.get(position).getCname_value().split("====")[0] != null) {
 							text = listItems.get(position).getCname() + ":" + listItems.get(position).getCname_value().split("====")[0];

@@ -468,12 +468,13 @@ public class DataListPageAdapter extends BaseAdapter {
 			// This is a 10dp right margin converted to pixels through the screen density.
 			lp.setMargins(0, 0, (int) (10 * scale), 0);
 			for (int i = 0; i < infos.length; i++) {
-				String cname = infos[i].split("#")[0];
-				String isshowcolumnname = infos[i].split("#")[2];
-				String location = infos[i].split("#")[3];
-				String color = infos[i].split("#")[5];
-				String isBold = infos[i].split("#")[6];
-				String fontSize = infos[i].split("#")[7];
+				String[] fields = infos[i].split("#");
+				String cname = fields[0];
+				String isshowcolumnname = fields.length > 2 ? fields[2] : null;
+				String location = fields.length > 3 ? fields[3] : null;
+				String color = fields.length > 5 ? fields[5] : null;
+				String isBold = fields.length > 6 ? fields[6] : null;
+				String fontSize = fields.length > 7 ? fields[7] : null;
 				TextView tv = new TextView(context);
 				tv.setMaxEms(8);
 				tv.setSingleLine(true);
@@ -553,15 +554,17 @@ public class DataListPageAdapter extends BaseAdapter {
 			} else {
 			// Outside the allowed window, the row is dimmed (alpha 100 of 255), the overlay is
 			// shown and ordering is hidden.
-			if(!ismai((String) listItems.get(index).get("scsj_value")))
+			if(!ismai(String.valueOf(listItems.get(index).get("scsj_value"))))
 			{
-			viewHolder.rl.getBackground().setAlpha(100);
-			viewHolder.searchlayll.getBackground().setAlpha(100);
+			viewHolder.rl.getBackground().mutate().setAlpha(100);
+			viewHolder.searchlayll.getBackground().mutate().setAlpha(100);
 			viewHolder.searchlayoutitem_ll.setVisibility(View.VISIBLE);
 			viewHolder.xia_order.setVisibility(View.GONE);
 		}
 		else{
 		viewHolder.searchlayoutitem_ll.setVisibility(View.GONE);		
+		viewHolder.rl.getBackground().mutate().setAlpha(255);
+		viewHolder.searchlayll.getBackground().mutate().setAlpha(255);
 		viewHolder.xia_order.setVisibility(View.VISIBLE);
 		}
 			}
@@ -582,8 +585,9 @@ public class DataListPageAdapter extends BaseAdapter {
 		if (NetworkInfo.State.CONNECTED == mobile) {
 			decideString = decideString + "gprswin";
 		} else {
-			mobile = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			mobile = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == mobile) {
 				decideString = decideString + "gprswin";
 			} else {
@@ -628,7 +632,7 @@ public class DataListPageAdapter extends BaseAdapter {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("H:mm");
 		// The accepted formats are "H:mm-H:mm" or "H:mm-H:mm/H:mm-H:mm". In the two-range form,
-		// only the first start and the last end are compared. Unparseable times or any other
+		// the time must fall within either range. Unparseable times or any other
 		// number of ranges count as inside the window.
 		String[] str = scsj_value.split("/");
 		Date d = null;
@@ -647,7 +651,8 @@ public class DataListPageAdapter extends BaseAdapter {
 			setCurrentDate(secondStartDate);
 			Date endDate=sdf.parse(str2[1]);
 			setCurrentDate(endDate);
-			return d.getTime()-startDate.getTime()>=0&&d.getTime()-endDate.getTime()<=0;
+			return (d.getTime()-startDate.getTime()>=0&&d.getTime()-firstEndDate.getTime()<=0)
+					||(d.getTime()-secondStartDate.getTime()>=0&&d.getTime()-endDate.getTime()<=0);
 			}
 			else if(str.length==1){
 				String[] str1=str[0].split("-");

@@ -94,7 +94,7 @@ public class DetailGalleryAdapter extends BaseAdapter {
 
 		// The tag holds the position, not a holder; code reading this tag gets an Integer.
 		view.setTag(position);
-		String ImgUrl = data1.get(position).toString();
+		String ImgUrl = data1.get(position);
 		// Null, empty or the literal text "null" all fall back to the key "default", so every row
 		// still goes through the same photo loader.
 		if (ImgUrl == null || ImgUrl.equals("") || "null".equals(ImgUrl)) {

@@ -134,9 +134,9 @@ public class ImageOperationAdapter extends BaseAdapter {
 				if (isChecked) {
 					Image_Operation.checkedPicIdsList.add(position);
 				} else {
-					// All matching entries are removed, but removing at index i shifts the list,
-					// so an entry right after a removed one is skipped.
-					for (int i = 0; i < Image_Operation.checkedPicIdsList.size(); i++) {
+					// All matching entries are removed; the loop runs backwards so that removing
+					// at index i never shifts an entry that has not been visited yet.
+					for (int i = Image_Operation.checkedPicIdsList.size() - 1; i >= 0; i--) {
 						if (Image_Operation.checkedPicIdsList.get(i) == position) {
 							Image_Operation.checkedPicIdsList.remove(i);
 						}

@@ -68,9 +68,10 @@ public class MoreImagesAdapter extends BaseAdapter {
 
 		linearLayout.addView(pBar);
 
-		// Only a fresh cell starts loading; a recycled cell is returned unchanged and keeps the
-		// image of its earlier position.
-		if (convertView == null) {
+		// Only a fresh cell starts loading; a recycled cell is reused only when it already
+		// holds the image of this position.
+		if (convertView == null
+				|| !(data1.get(position).toString() + "").equals(convertView.getTag())) {
 			final ImageView imageView = new ImageView(mContext);
 			imageView.setLayoutParams(new AbsListView.LayoutParams(
 					(int) (100 * scale), (int) (100 * scale)));
@@ -134,6 +135,7 @@ public class MoreImagesAdapter extends BaseAdapter {
 			}
 
 			linearLayout.addView(imageView);
+			linearLayout.setTag(ImgUrl);
 		} else {
 			linearLayout = (LinearLayout) convertView;
 		}

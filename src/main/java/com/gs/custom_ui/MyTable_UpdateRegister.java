@@ -506,11 +506,11 @@ public class MyTable_UpdateRegister {
 							String  str = list.get(i).getCname_value();
 							String timeStr = "";
 							String dataTime[];
-							// `str` is dereferenced before its null check, so a null cname_value
-							// throws here. A "sysdate" value hides the whole row. Otherwise a date
+							// A null cname_value shows an empty date. A "sysdate" value hides the
+							// whole row. Otherwise a date
 							// such as "2020/1/5 10:00" becomes "2020-1-5". A date with only two
 							// parts would throw on dataTime[2].
-							if (str.contains("sysdate")) {
+							if (str != null && str.contains("sysdate")) {
 								tr.setVisibility(View.GONE);
 							}else if(str == null || "".equals(str) || "null".equals(str)){
 								timeStr = "";
@@ -935,8 +935,8 @@ public class MyTable_UpdateRegister {
 	/**
 	 * Keeps the difference field (10068) equal to the price from field 10065 minus the price from
 	 * field 10042, written in "##.#" format. For example, 12.5 minus 10 shows "2.5". An equal or
-	 * negative result leaves the field empty and explains it in the hint. Double.parseDouble
-	 * throws on text that is not a number, such as a lone ".".
+	 * negative result leaves the field empty and explains it in the hint. Text that is not yet
+	 * a number, such as a lone ".", leaves the field empty.
 	 */
 	public void setEtListenerForAddGoods(final EditText et) {
 		
@@ -957,8 +957,15 @@ public class MyTable_UpdateRegister {
 						String str_42 = editText2.getText().toString().trim();
 						String str_65 = arg0.toString().trim();
 						if (!(str_42.equals("") || str_65.equals(""))) {
-							double d_42 = Double.parseDouble(str_42);
-							double d_65 = Double.parseDouble(str_65);
+							double d_42;
+							double d_65;
+							try {
+								d_42 = Double.parseDouble(str_42);
+								d_65 = Double.parseDouble(str_65);
+							} catch (NumberFormatException e) {
+								editText3.setText("");
+								return;
+							}
 							if (d_65 >= d_42) {
 								if (d_65 == d_42) {
 									editText3.setText("");
@@ -1004,8 +1011,15 @@ public class MyTable_UpdateRegister {
 						String str_65 = editText1.getText().toString().trim();
 						String str_42 = arg0.toString().trim();
 						if (!(str_42.equals("") || str_65.equals(""))) {
-							double d_65 = Double.parseDouble(str_65);
-							double d_42 = Double.parseDouble(str_42);
+							double d_65;
+							double d_42;
+							try {
+								d_65 = Double.parseDouble(str_65);
+								d_42 = Double.parseDouble(str_42);
+							} catch (NumberFormatException e) {
+								editText3.setText("");
+								return;
+							}
 							if (d_65 >= d_42) {
 								if (d_65 == d_42) {
 									editText3.setText("");

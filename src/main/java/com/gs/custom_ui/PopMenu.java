@@ -128,7 +128,7 @@ public class PopMenu {
 		if (popupWindow_Menu!=null&&!popupWindow_Menu.isShowing()) {
 			// With Gravity.CENTER the y offset moves down from the centre, e.g. a 1920px-high
 			// screen gives 1770.
-			popupWindow_Menu.showAtLocation(popupWindow_Menu_parent, Gravity.CENTER, 0, mScreenHeight-150); 
+			popupWindow_Menu.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, mScreenHeight-150); 
 		}
 	}
 

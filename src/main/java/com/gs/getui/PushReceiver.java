@@ -155,9 +155,9 @@ public class PushReceiver extends BroadcastReceiver {
 						}
 						String OnceTime="";
 						OnceTime = UtilTool.getString(context, "OnceTime");
-						// OnceTime cannot be both "oncetime" and empty, so this branch never runs
-						// and updateIsOnline is not called from here.
-						if ("oncetime".equals(OnceTime)&&"".equals(OnceTime)&&user_id!=null&&!"null".equals(user_id)&&cid.length()>20&&!"".equals(user_id)) {
+						// Runs only while OnceTime holds "oncetime"; the flag is then cleared
+						// and updateIsOnline reports the new cid.
+						if ("oncetime".equals(OnceTime)&&!"".equals(OnceTime)&&user_id!=null&&!"null".equals(user_id)&&cid.length()>20&&!"".equals(user_id)) {
 							UtilTool.storeString(context, "OnceTime","");
 							//设置在线---ok
 							updateIsOnline(context, Integer.parseInt(user_id), cid);	
@@ -342,6 +342,7 @@ public class PushReceiver extends BroadcastReceiver {
 			}.execute();
 		}else{
 			Intent mINtent = new Intent(__context, NetworkPromptActivity.class);
+			mINtent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			__context.startActivity(mINtent);
 		}
 	}

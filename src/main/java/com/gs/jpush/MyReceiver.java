@@ -282,6 +282,7 @@ public class MyReceiver extends BroadcastReceiver {
 		} else {
 			Intent Is_netWork = new Intent(context,
 					NetworkPromptActivity.class);
+			Is_netWork.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(Is_netWork);
 		}
 	}

@@ -9,11 +9,12 @@ import android.os.Message;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class AsyncImageLoader {
-	public Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>(); //使用SoftReference的类来缓存
+	public Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>()); //使用SoftReference的类来缓存
 	
 	/**
 	 * 加载图片：先查本地文件缓存，再查内存缓存，都没有时在后台线程下载并通过回调返回
@@ -72,7 +73,14 @@ public class AsyncImageLoader {
 		try {
 			URL m = new URL(url);
 			InputStream i = (InputStream) m.getContent();
-			d = Drawable.createFromStream(i, "src");
+			try {
+				d = Drawable.createFromStream(i, "src");
+			} finally {
+				try {
+					i.close();
+				} catch (Exception ce) {
+				}
+			}
 		} catch (OutOfMemoryError e) {
 			return null;
 		} catch (Exception e) {

@@ -532,13 +532,11 @@ public class DBManager
 					sQLiteHandler.sendMessage(msg);
 				}
 			} 
+			db.setTransactionSuccessful();//调用此方法会在执行到endTransaction() 时提交当前事务，如果不调用此方法会回滚事务
 		} 
 		catch (Exception e) { 
 			return false;
 		} finally{
-			// This runs in finally, so statements executed before a failure are committed, and the
-			// method still returns false.
-			db.setTransactionSuccessful();//调用此方法会在执行到endTransaction() 时提交当前事务，如果不调用此方法会回滚事务
 			db.endTransaction(); 
 			if (db != null)
 				db.close();

@@ -14,7 +14,7 @@ public class DateFormateUtil {
 			YMDs = date.split(" ")[0].split("-");
 			HMSs = date.split(" ")[1].split(":");
 			for (int i = 0; i < YMDs.length; i++) {
-				if (Integer.parseInt(YMDs[i])<10) {
+				if (Integer.parseInt(YMDs[i])<10 && YMDs[i].length()<2) {
 					newDate=newDate+"0" +YMDs[i]+ "-";
 				}else {
 					newDate=newDate+ YMDs[i]+ "-";
@@ -25,7 +25,7 @@ public class DateFormateUtil {
 			newDate=newDate + " ";
 			
 			for (int i = 0; i < HMSs.length; i++) {
-				if (Integer.parseInt(HMSs[i])<10) {
+				if (Integer.parseInt(HMSs[i])<10 && HMSs[i].length()<2) {
 					newDate=newDate+"0" +HMSs[i]+ ":";
 				}else {
 					newDate=newDate+ HMSs[i]+ ":";
@@ -37,7 +37,7 @@ public class DateFormateUtil {
 		case 1:
 			YMDs = date.split("-");
 			for (int i = 0; i < YMDs.length; i++) {
-				if (Integer.parseInt(YMDs[i])<10) {
+				if (Integer.parseInt(YMDs[i])<10 && YMDs[i].length()<2) {
 					newDate=newDate+"0" +YMDs[i]+ "-";
 				}else {
 					newDate=newDate+ YMDs[i]+ "-";
@@ -49,7 +49,7 @@ public class DateFormateUtil {
 		case 2:
 			HMSs = date.split(":");
 			for (int i = 0; i < HMSs.length; i++) {
-				if (Integer.parseInt(HMSs[i])<10) {
+				if (Integer.parseInt(HMSs[i])<10 && HMSs[i].length()<2) {
 					newDate=newDate+"0" +HMSs[i]+ ":";
 				}else {
 					newDate=newDate+ HMSs[i]+ ":";

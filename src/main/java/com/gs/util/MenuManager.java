@@ -150,7 +150,7 @@ public class MenuManager {
 				}
 			}
 
-			if (did.lastIndexOf(",") > -1) {
+			if (did.endsWith(",")) {
 				did = did.substring(0, did.length() - 1);
 			}
 			whe = " where dept_id in (" + did + ")";
@@ -236,7 +236,7 @@ public class MenuManager {
 					String conditionField=(String) list.get(0).get("ENAME");
 
 					if(!"".equals(conditionField)){
-						if(!"".equals(whe)&&whe!=null){
+						if(whe!=null&&!"".equals(whe.trim())){
 							whe1+=" and ";
 						}else{
 							whe1+=" where ";
@@ -330,7 +330,7 @@ public class MenuManager {
 				}
 				if ("5"
 						.equals((String) list_downlist.get(i).get("FKVALUE"))) {
-					if (!table.startsWith(list_downlist.get(i).get("PKID")
+					if (!("@" + table).contains("@" + list_downlist.get(i).get("PKID")
 							+ ";" + list_downlist.get(i).get("zd1") + ";"
 							+ list_downlist.get(i).get("zd2") + ";1@")) {
 						table += list_downlist.get(i).get("PKID") + ";"
@@ -793,8 +793,9 @@ public class MenuManager {
 			Decide = Decide + "";
 		} else {
 			// wifi没有连接则判断移动网络是否连接
-			NetworkInfo.State Mobil = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State Mobil = mobileInfo == null ? null : mobileInfo.getState();
 			if (NetworkInfo.State.CONNECTED == Mobil) {
 				Decide = "gprswin";
 			} else {

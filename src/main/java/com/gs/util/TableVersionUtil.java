@@ -62,6 +62,11 @@ public class TableVersionUtil
 		}
 		catch (Exception e)
 		{
+			if (e instanceof IOException)
+			{
+				throw (IOException) e;
+			}
+			throw new IOException(e.toString());
 		}
 
 	}

@@ -145,7 +145,7 @@ public class UtilTool {
 		//从MAP中提取属性值
 		case TYPE_LISTMAP:
 			// Every map value is cast to String, so a non-String value throws ClassCastException.
-			// An empty map or an empty list makes the substring calls receive -1 and throw.
+			// An empty map can make the substring call receive -1 and throw.
 			List<Map<String,Object>> listMap = (List<Map<String,Object>>)collectionInfo;
 			for(int i = 0; i < listMap.size(); i++){
 				Map<String,Object> map = listMap.get(i);
@@ -160,7 +160,9 @@ public class UtilTool {
 				storeInfo += ";";
 			}
 			// Drops the final ";", giving for example "id:110,name:xx;id:120,name:kk".
-			storeInfo = storeInfo.substring(0,storeInfo.length()-1);
+			if(storeInfo.length()>0){
+				storeInfo = storeInfo.substring(0,storeInfo.length()-1);
+			}
 			editor.putString(shareKeyName, storeInfo).commit();
 			break;
 		case TYPE_LISTITEM:
@@ -252,6 +254,7 @@ public class UtilTool {
 			List<Map<String,Object>> listMap = new ArrayList<Map<String,Object>>();
 			//每个map遍历
 			for(int i = 0; i < collectionInfoStr.length; i++ ){
+				if(collectionInfoStr[i].length()==0) continue;
 				String[] mapInfo = collectionInfoStr[i].split(",",-1);
 				Map<String,Object> map = new HashMap<String, Object>();
 				//每个属性分割
@@ -268,9 +271,9 @@ public class UtilTool {
 		case TYPE_LISTITEM:
 			List<ItemBean> listItemBean = new ArrayList<ItemBean>();
 			
-			// Created once before the loop, so every list element refers to this same bean.
-			ItemBean itemBean = new ItemBean();
+			// A new bean is created for each entry.
 			for(int i = 0; i < collectionInfoStr.length; i++ ){
+				ItemBean itemBean = new ItemBean();
 				try {
 					String[] strs = collectionInfoStr[i].split(",");
 					for(int j = 0 ; j < strs.length; j++){

@@ -90,21 +90,22 @@ public class VisitSQL implements Serializable{
 		if(categoryData.keySet().size()<9&&allCategoryList.size()<=9){
 			hotCategoryList = allCategoryList;
 		}else if(categoryData.keySet().size()<9&&allCategoryList.size()>9){
-			// The loop starts at index 1 and takes the second entry of each category. The first
-			// entry may be the "全部" entry added in initCategoryData. A category with fewer than
-			// two entries throws.
-			for(int i=1;i<categoryData.keySet().size();i++){
+			// The loop takes the second entry of each category. The first entry may be the "全部"
+			// entry added in initCategoryData. A category with fewer than two entries is skipped.
+			for(int i=0;i<categoryData.keySet().size();i++){
 				String cateName = changeSetToList(categoryData.keySet()).get(i);
 				LinkedHashMap<String, Integer> detailCate = categoryData.get(cateName);
-				String detailName = changeSetToList(detailCate.keySet()).get(1);
-				hotCategoryList.add(detailName);
+				if(detailCate.size()>1){
+					String detailName = changeSetToList(detailCate.keySet()).get(1);
+					hotCategoryList.add(detailName);
+				}
 			}
 		}else{
 			// This branch needs at least 9 main categories, or get(i) throws.
 			for(int i=0;i<9;i++){
 				String cateName = changeSetToList(categoryData.keySet()).get(i);
 				LinkedHashMap<String, Integer> detailCate = categoryData.get(cateName);
-				if(detailCate.size()>0){
+				if(detailCate.size()>1){
 					String detailName = changeSetToList(detailCate.keySet()).get(1);
 					hotCategoryList.add(detailName);
 				}
@@ -186,6 +187,7 @@ public class VisitSQL implements Serializable{
 			for(Map<String,Object> map : data1){
 				shiID = String.valueOf(map.get("N_SHIID")).trim();
 			}
+			this.shiID = shiID;
 		}
 		List<Map<String,Object>> data2 = SouBaoDBManager.getAreaInfos(context, "Select"
 				+ "  V_XIANNAME,N_XIANID From INI_XIAN " + "where N_SHIID = "

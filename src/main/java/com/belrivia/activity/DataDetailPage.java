@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1037,8 +1038,9 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 			String gprs = "gprswin";
 			gprsnetwork += gprs;
 		} else {
-			State mobile = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE);
+			State mobile = mobileInfo == null ? null : mobileInfo.getState();
 			if (State.CONNECTED == mobile) {
 				String gprs = "gprswin";
 				gprsnetwork += gprs;
@@ -1273,7 +1275,7 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 					{
 						// Only the text between the first and second ":" of the entry is taken as
 						// the number.
-						telnumber = item[i].trim().split(":")[1];
+						telnumber = item[i].trim().split(":", -1)[1];
 
 						// When the number text holds a separator, a chooser dialog lists each
 						// part. Otherwise it dials directly.

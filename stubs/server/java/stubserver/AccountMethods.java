@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (not the real server): connection, sign-in, session token, password, e-mail and
- * suggestion methods (gaps/server.md §3.1, §3.12).
+ * suggestion methods.
  */
 package stubserver;
 

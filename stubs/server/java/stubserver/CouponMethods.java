@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (not the real server): a shop's coupons (gaps/server.md §3.9).
+ * Backend stand-in (not the real server): a shop's coupons.
  */
 package stubserver;
 

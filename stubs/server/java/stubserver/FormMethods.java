@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (not the real server): the generic forms and records described by the APPCOLUMNS
- * metadata (gaps/server.md §4), the shop methods around them (§3.4) and the pictures (§5): upload,
+ * metadata, the shop methods around them and the pictures: upload,
  * download by URL, and the HTML detail page xiangqing.jsp.
  */
 package stubserver;
@@ -124,7 +124,7 @@ final class FormMethods {
 		s.on("updatePointSde_SouBao", r -> point(s, "updatePointSde_SouBao", r.n(0), r.t(1), r.t(2), r.t(3)));
 		s.on("insertPointSde", r -> point(s, "insertPointSde", r.n(0), r.t(1), r.t(2), r.t(4)));
 
-		// Params: 17 (or 15 without the device's longitude and latitude), gaps/server.md §4.3.
+		// Params: 17 (or 15 without the device's longitude and latitude).
 		s.on("getDataList_souBao", r -> shops(s, r));
 
 		// Params: shop FID, OP_ID, role, 150, "0", 8, shop dept, template, flag ("1" = one category), category.
@@ -313,7 +313,7 @@ final class FormMethods {
 				+ " = ? WHERE " + column(f, "1") + " = ?", lon, lat, fid) > 0);
 	}
 
-	/** The shop list: filters, distance from the device, range, sort and page (gaps/server.md §4.3). */
+	/** The shop list: filters, distance from the device, range, sort and page. */
 	private static List<Map<String, String>> shops(StubServer s, StubServer.Req r) throws SQLException {
 		int op = r.n(0), page = r.n(1), size = r.n(2);
 		boolean located = r.size() >= 17;

@@ -1,6 +1,6 @@
 /*
  * Backend stand-in (not the real server): branch shops, delivery persons, saved addresses, the merchant's
- * status and the review of merchant applications (gaps/server.md §3.3, §3.8, §3.10, §3.11).
+ * status and the review of merchant applications.
  */
 package stubserver;
 

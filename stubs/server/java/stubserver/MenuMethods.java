@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (not the real server): menu templates and their dishes (gaps/server.md §3.5).
+ * Backend stand-in (not the real server): menu templates and their dishes.
  */
 package stubserver;
 

@@ -1,6 +1,5 @@
 /*
- * Backend stand-in (not the real server): location reports, orders, order items and revenue
- * (gaps/server.md §3.2, §3.6, §3.7).
+ * Backend stand-in (not the real server): location reports, orders, order items and revenue.
  */
 package stubserver;
 

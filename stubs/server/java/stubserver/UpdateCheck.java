@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (not the real server): the app-update check. It serves
  * /gsmobile/updateversion/<project>/versionlpdcsj.xml with the version kept in APP_CONFIG (a test may raise
- * it) and the APK file that XML points to (gaps/server.md §6).
+ * it) and the APK file that XML points to.
  */
 package stubserver;
 

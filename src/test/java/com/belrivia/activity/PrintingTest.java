@@ -29,7 +29,7 @@ import com.gs.util.UtilTool;
 
 import cn.zenvavan.service.WeiposService;
 
-/** Issue 5: the print settings screen, the bluetooth printer screen and the POS terminal's printer. */
+/** The print settings screen, the bluetooth printer screen and the POS terminal's printer. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
 	/** Lets Robolectric bind the manifest's own services (the POS terminal's device service). */

@@ -34,7 +34,7 @@ import com.tencent.android.tpush.XGPushManager;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** Issue 13: new-order pushes through Getui, JPush and XG, the Getui client id and its config store. */
+/** New-order pushes through Getui, JPush and XG, the Getui client id and its config store. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private StubServer server;

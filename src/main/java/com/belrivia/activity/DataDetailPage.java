@@ -409,12 +409,12 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 		@Override
 		public void netWorkError(Context context, String method) {
 			button_top_map.setVisibility(View.GONE);
-			Toast.makeText(DataDetailPage.this, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e", 0).show();
+			Toast.makeText(DataDetailPage.this, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void getDataError(Context context, String method) {
-			Toast.makeText(DataDetailPage.this, R.string.getDataError, 0).show();
+			Toast.makeText(DataDetailPage.this, R.string.getDataError, Toast.LENGTH_SHORT).show();
 			button_top_map.setVisibility(View.GONE);
 			if("getDetailInformation_souBao".equals(method)){
 
@@ -426,7 +426,7 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 		@Override
 		public void noInfos(Context context, String method) {
 			button_top_map.setVisibility(View.GONE);
-		 	Toast.makeText(DataDetailPage.this, "\u6570\u636e\u8fd4\u56de\u4e3a\u7a7a", 0).show();
+		 	Toast.makeText(DataDetailPage.this, "\u6570\u636e\u8fd4\u56de\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -546,7 +546,7 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 					// message is shown and nothing is drawn.
 					list =  DealData.getData_T_V_New(list_table, list_value);
 					if(list.size()==0){
-						Toast.makeText(DataDetailPage.this, "\u6682\u65e0\u6570\u636e", 0).show();
+						Toast.makeText(DataDetailPage.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_SHORT).show();
 						return;
 					}
 

@@ -299,7 +299,7 @@ public class DataListPage extends Activity implements OnClickListener,
 		hotSiteData = new ArrayList<String>();
 		
 		siteMenuList= new ArrayList<String>();
-		sp=getSharedPreferences(MapApps.localCity, 0);
+		sp=getSharedPreferences(MapApps.localCity, Context.MODE_PRIVATE);
 		shiId=sp.getString("shiId", "");
 		
 		if(visitSQL==null)
@@ -785,7 +785,7 @@ public class DataListPage extends Activity implements OnClickListener,
 			}else if(siteMenuMap.get(site)!=null&&siteMenu.equals("全部热门商区")&&String.valueOf(parentView.getTag()).equals("1")){
 				areaId=""+String.valueOf(siteMenuMap.get(site));
 			}
-			if(rl2!=null&&rl2.getVisibility()==0){
+			if(rl2!=null&&rl2.getVisibility()==View.VISIBLE){
 				rl2.setVisibility(View.INVISIBLE);
 			}
 			ProgressUtil.show(this, R.string.loading);
@@ -1248,7 +1248,7 @@ public class DataListPage extends Activity implements OnClickListener,
 				// and tapping the same item again while the popup is showing only closes it.
 				int position = Integer.parseInt(v.getTag(R.id.position)+"");
 				if (position == 0) {
-					if(rl2!=null&&rl2.getVisibility()==0){
+					if(rl2!=null&&rl2.getVisibility()==View.VISIBLE){
 						rl2.setVisibility(View.INVISIBLE);
 					}
 					if(popupWindow!=null){
@@ -1343,7 +1343,7 @@ public class DataListPage extends Activity implements OnClickListener,
 		OnClickListener listener = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(rl2!=null&&rl2.getVisibility()==0){
+				if(rl2!=null&&rl2.getVisibility()==View.VISIBLE){
 					rl2.setVisibility(View.INVISIBLE);
 				}
 				if(popupWindow!=null){
@@ -1694,10 +1694,10 @@ public class DataListPage extends Activity implements OnClickListener,
 			        startActivity(tableUpdateIntent);
 			        finish();
 				} else {
-					Toast.makeText(DataListPage.this, "暂无数据", 0).show();
+					Toast.makeText(DataListPage.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 			} else if ("deleteEntityInfo_SouBao".equals(methodName)) {//数据列表删除商家
-				Toast.makeText(DataListPage.this, "删除成功!", 0).show();
+				Toast.makeText(DataListPage.this, "删除成功!", Toast.LENGTH_SHORT).show();
 				// The row index was stored on the view under R.id.add02 by onItemLongClick. The
 				// row is removed from the adapter only when the slide-out animation ends, so the
 				// view is not rebound while it is still animating.

@@ -114,7 +114,7 @@ public class Login extends Activity implements OnClickListener {
 	private WebServicesHandler wsh = new WebServicesHandler(this) {
 		@Override
 		public void netWorkError(Context context, String methodName) {
-			Toast.makeText(Login.this, "请检查您的网络设置", 0).show();
+			Toast.makeText(Login.this, "请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -260,7 +260,7 @@ public class Login extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		MapApps.addActivity(this);
-		settings1 = getSharedPreferences(MapApps.loginedusertbl,0);
+		settings1 = getSharedPreferences(MapApps.loginedusertbl, Context.MODE_PRIVATE);
 		findView();
 		mContext = this;
 	}

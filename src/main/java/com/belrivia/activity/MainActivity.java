@@ -136,7 +136,7 @@ public class MainActivity extends Activity {
 					if (resault.size() > 0) {
 						shiId = (String) resault.get(0).get("N_SHIID");
 						SharedPreferences sp = (SharedPreferences) MainActivity.this
-								.getSharedPreferences(MapApps.localCity, 0);
+								.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("shiId", shiId);
 						editor.commit();
@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
 			if (resault.size() > 0) {
 				shiId = (String) resault.get(0).get("N_SHIID");
 				SharedPreferences sp = (SharedPreferences) MainActivity.this
-						.getSharedPreferences(MapApps.localCity, 0);
+						.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("shiId", shiId);
 				editor.commit();
@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				 if (MainActivity.this.getIntent().getAction() != null && (MainActivity.this.getIntent().getAction().equals("personal")||MainActivity.this.getIntent().getAction().equals("list"))) {
 					 SharedPreferences sp = (SharedPreferences) MainActivity.this
-								.getSharedPreferences(MapApps.localCity, 0);
+								.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 					 SharedPreferences.Editor editor = sp.edit();	
 					    // String entries are section headers and cannot be chosen. Row 1 can only
 					    // be picked once location has succeeded, so the placeholder or failure row
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
 				 {
 					MainTabActivity_NEW.selectBiaoQian(4);
 					SharedPreferences sp = (SharedPreferences) MainActivity.this
-							.getSharedPreferences(MapApps.localCity, 0);
+							.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					// String entries are section headers and cannot be chosen. Row 1 can only be
 					// picked once location has succeeded, so the placeholder or failure row never
@@ -521,7 +521,7 @@ public class MainActivity extends Activity {
 	 * picked again.
 	 */
 	public void save(SortModel sort){
-		SharedPreferences sp=getSharedPreferences(MapApps.histr, 0);
+		SharedPreferences sp=getSharedPreferences(MapApps.histr, MODE_PRIVATE);
 		String name=sort.getName();
 		
 		String id=sort.getId();

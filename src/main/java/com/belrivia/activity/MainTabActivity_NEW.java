@@ -243,11 +243,11 @@ public class MainTabActivity_NEW extends FragmentActivity {
 				stopService(intent);
 
 				// 获取当前登录用户的用户id
-				String startUserId = getSharedPreferences("user_id_time", 0).getString("startUserId", "");
+				String startUserId = getSharedPreferences("user_id_time", Context.MODE_PRIVATE).getString("startUserId", "");
 				// The session length is reported only when a start user id has been saved. Both
 				// ends of the session are formatted as "yyyy-MM-dd HH:mm:ss".
 				if (null != startUserId && !"null".equals(startUserId) && !"".equals(startUserId)) {
-					String startTime = getSharedPreferences("user_id_time", 0).getString("startTime", "");
+					String startTime = getSharedPreferences("user_id_time", Context.MODE_PRIVATE).getString("startTime", "");
 
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date currDate = new Date(System.currentTimeMillis());

@@ -59,7 +59,7 @@ private String OP_ID,FID;//获取
 				View tempView=((LinearLayout)v).getChildAt(0);
 				if (tempView instanceof ProgressBar) {
 					if (tempView.getVisibility()==View.VISIBLE) {
-						Toast.makeText(MoreImage.this, "当前图片未加载完毕", 0).show();
+						Toast.makeText(MoreImage.this, "当前图片未加载完毕", Toast.LENGTH_SHORT).show();
 					}else {
 						Intent intent=new Intent(MoreImage.this,ViewPagerActivity.class);
 						intent.putExtra("position",position+"");

@@ -121,12 +121,12 @@ public class MyEstablishment extends Activity implements
 				// A result whose "bool" is "true" counts as approved; the screen then returns to
 				// the status list and closes.
 				if(list1.get(0).get("bool").toString().equals("true")){
-					Toast.makeText(MyEstablishment.this, "审核成功！", 1).show();
+					Toast.makeText(MyEstablishment.this, "审核成功！", Toast.LENGTH_LONG).show();
 					Intent intent=new Intent(MyEstablishment.this,ShenHeZhuangTaiActivity.class);
 						startActivity(intent);
 					MyEstablishment.this.finish();
 				}else{
-					Toast.makeText(MyEstablishment.this, "审核失败！", 1).show();
+					Toast.makeText(MyEstablishment.this, "审核失败！", Toast.LENGTH_LONG).show();
 				}
 			}
 

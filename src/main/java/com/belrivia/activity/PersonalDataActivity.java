@@ -172,11 +172,11 @@ public class PersonalDataActivity extends Activity implements OnClickListener{
 		}
 		@Override
 		public void noInfos(Context context, String methodName) {
-			Toast.makeText(PersonalDataActivity.this, "\u6570\u636e\u8fd4\u56de\u4e3a\u7a7a", 0).show();
+			Toast.makeText(PersonalDataActivity.this, "\u6570\u636e\u8fd4\u56de\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void netWorkError(Context context, String methodName) {
-			Toast.makeText(PersonalDataActivity.this, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e", 0).show();
+			Toast.makeText(PersonalDataActivity.this, "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e", Toast.LENGTH_SHORT).show();
 		}
 		@Override
 		public void getDataError(Context context, String methodName) {
@@ -200,7 +200,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去标题设置
 		this.setContentView(R.layout.personaldata_activity);
 		MapApps.addActivity(this);
-		sp_City = getSharedPreferences(MapApps.localCity,0);
+		sp_City = getSharedPreferences(MapApps.localCity, Context.MODE_PRIVATE);
 		asyncImageLoader = new AsyncImageLoader();
 		BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.myself_head_img);
 		defaultBmp = bd.getBitmap();
@@ -334,7 +334,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener{
 				saveUserInformation(sql);
 				UtilTool.storeUser(PersonalDataActivity.this, "USER_NAME", na);
 			}else{
-				Toast.makeText(PersonalDataActivity.this,"\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01",0).show();
+				Toast.makeText(PersonalDataActivity.this,"\u6635\u79f0\u4e0d\u80fd\u4e3a\u7a7a\uff01\uff01", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -503,7 +503,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener{
 					Uri uri=Uri.fromFile(tempFile);
 					startPhotoZoom(uri);
 				}else{
-					Toast.makeText(PersonalDataActivity.this, "\u672a\u627e\u5230\u5b58\u50a8\u5361\uff0c\u65e0\u6cd5\u5b58\u50a8\u7167\u7247\uff01", 0).show();
+					Toast.makeText(PersonalDataActivity.this, "\u672a\u627e\u5230\u5b58\u50a8\u5361\uff0c\u65e0\u6cd5\u5b58\u50a8\u7167\u7247\uff01", Toast.LENGTH_SHORT).show();
 				}
 		        break;
 			case 102:
@@ -544,7 +544,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener{
 			intent.putExtra("output", Uri.fromFile(sdcardTempFile));
 			startActivityForResult(intent, 102);
 		} catch (Exception e) {
-			Toast.makeText(PersonalDataActivity.this, "\u672a\u627e\u5230\u56fe\u7247\u88c1\u526a\u5de5\u5177", 0).show();
+			Toast.makeText(PersonalDataActivity.this, "\u672a\u627e\u5230\u56fe\u7247\u88c1\u526a\u5de5\u5177", Toast.LENGTH_SHORT).show();
 		}
 	}
 	 @SuppressLint("NewApi") private void sentPicToNext(Uri uri) {

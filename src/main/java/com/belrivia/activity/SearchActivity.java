@@ -42,7 +42,7 @@ public class SearchActivity extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				SortModel city = (SortModel) found.get(position);
-				getSharedPreferences(MapApps.localCity, 0).edit().putString("shiId", city.getId()).commit();
+				getSharedPreferences(MapApps.localCity, MODE_PRIVATE).edit().putString("shiId", city.getId()).commit();
 				finish();
 			}
 		});

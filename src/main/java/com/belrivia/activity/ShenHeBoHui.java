@@ -107,12 +107,12 @@ public class ShenHeBoHui extends Activity implements View.OnClickListener, View.
 				if (list2!=null && list2.size()>=1) {
 					if (list2.get(0).get("boolean").toString().equals("true")) {//驳回成功
 						// The value 1 is used as the duration, which is the same as Toast.LENGTH_LONG.
-						Toast.makeText(ShenHeBoHui.this, "驳回成功！", 1).show();
+						Toast.makeText(ShenHeBoHui.this, "驳回成功！", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(ShenHeBoHui.this,ShenHeZhuangTaiActivity.class);
 						startActivity(intent);
 						ShenHeBoHui.this.finish();
 					}else {
-						Toast.makeText(ShenHeBoHui.this, "驳回失败！", 1).show();
+						Toast.makeText(ShenHeBoHui.this, "驳回失败！", Toast.LENGTH_LONG).show();
 					}
 				}
 			}

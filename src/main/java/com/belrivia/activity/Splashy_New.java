@@ -89,8 +89,8 @@ public class Splashy_New extends Activity implements View.OnClickListener {
 		UtilTool.storeString(this, "DDID", "null");
 		UtilTool.storeString(this, "BiaoQian", "");
 		UtilTool.storeString(this, "isLocation", "false");
-		settings = getSharedPreferences(MapApps.IP_Info, 0);
-		settings2 = getSharedPreferences(MapApps.data_Info, 0);
+		settings = getSharedPreferences(MapApps.IP_Info, Context.MODE_PRIVATE);
+		settings2 = getSharedPreferences(MapApps.data_Info, Context.MODE_PRIVATE);
 		editor = settings.edit();
 
 		dlCboxIfChecked = UtilTool.getUserStr(this, "dlCboxIfChecked");

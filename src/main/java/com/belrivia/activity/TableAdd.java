@@ -1022,18 +1022,18 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 				int value_img=(Integer)connMap.get("RETURN_VALUE_IMG");
 				
 				if("false".equals(s2)){
-					Toast.makeText(TableAdd.this, "保存信息失败", 1).show();
+					Toast.makeText(TableAdd.this, "保存信息失败", Toast.LENGTH_LONG).show();
 				}
 				else{
 					//保存信息成功
 					if(value_img==-1){
-						Toast.makeText(TableAdd.this, "保存信息成功", 1).show();
+						Toast.makeText(TableAdd.this, "保存信息成功", Toast.LENGTH_LONG).show();
 					}else if(value_img==0){//信息成功-图片失败
-						Toast.makeText(TableAdd.this, "保存信息成功,上传图片失败", 1).show();
+						Toast.makeText(TableAdd.this, "保存信息成功,上传图片失败", Toast.LENGTH_LONG).show();
 					}else if(value_img==1){//信息成功-图片成功
 						UtilTool.storeString(TableAdd.this, "FID_J","0");//采用计数,判断是否图片都上传成功
 						UtilTool.storeString(TableAdd.this, "img_fail_flag", null);
-						Toast.makeText(TableAdd.this, "保存信息成功", 1).show();
+						Toast.makeText(TableAdd.this, "保存信息成功", Toast.LENGTH_LONG).show();
 					}
 					// These static flags are cleared on every finished insert, including failure
 					// and error paths, so the next form starts without them set.
@@ -1165,7 +1165,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 				if(value_img!=-1){
 					UtilTool.storeString(TableAdd.this, "FID_J","0");//采用计数,判断是否图片都上传成功
 					UtilTool.storeString(TableAdd.this, "img_fail_flag", null);
-					Toast.makeText(TableAdd.this, "保存信息成功", 1).show();
+					Toast.makeText(TableAdd.this, "保存信息成功", Toast.LENGTH_LONG).show();
 					if(FID!=null && !"".equals(FID) && !"null".equals(FID) && OP_ID != MapApps.int_OP_ID_value_20){
 						Intent newIntent = new Intent(TableAdd.this, GoodsShow2.class);
 						newIntent.putExtra("OP_ID_PK", OP_ID_PK);
@@ -1189,7 +1189,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 					
 					}
 				}else{
-					Toast.makeText(TableAdd.this, "上传图片失败", 1).show();
+					Toast.makeText(TableAdd.this, "上传图片失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -1207,7 +1207,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 			}else if("getDefaultValue".equals(methodName)){
 			}
 			else if("updateImg".equals(methodName)){
-				Toast.makeText(TableAdd.this, "上传图片失败", 1).show();
+				Toast.makeText(TableAdd.this, "上传图片失败", Toast.LENGTH_LONG).show();
 			}
 			else if("insertEntitySql_SouBao".equals(methodName)){
 				MyTable_Register.length11_flag=false;
@@ -1333,22 +1333,22 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 				}
 			}
 			else{
-				Toast.makeText(TableAdd.this, R.string.netWorkError, 1).show();
+				Toast.makeText(TableAdd.this, R.string.netWorkError, Toast.LENGTH_LONG).show();
 			}
 			
 		}
 		public void getDataError(Context context, String methodName) {
-			Toast.makeText(TableAdd.this, R.string.getDataError, 1).show();
+			Toast.makeText(TableAdd.this, R.string.getDataError, Toast.LENGTH_LONG).show();
 			// The getDataError toast is always shown first, before any method-specific message.
 			if("uploadImg".equals(methodName)){
 				int value_img=(Integer)connMap.get("RETURN_VALUE_IMG");
 				if(value_img==0){
-					Toast.makeText(TableAdd.this, "上传图片失败", 1).show();
+					Toast.makeText(TableAdd.this, "上传图片失败", Toast.LENGTH_LONG).show();
 				}
 				else if(value_img==1){
 					UtilTool.storeString(TableAdd.this, "FID_J", "0");//采用计数,判断是否图片都上传成功
 					UtilTool.storeString(TableAdd.this, "img_fail_flag", null);
-					Toast.makeText(TableAdd.this, "上传图片成功", 1).show();
+					Toast.makeText(TableAdd.this, "上传图片成功", Toast.LENGTH_LONG).show();
 					if(FID!=null && !"".equals(FID)&& !"null".equals(FID) && OP_ID != MapApps.int_OP_ID_value_20){
 						Intent newIntent = new Intent(TableAdd.this, GoodsShow2.class);
 						newIntent.putExtra("OP_ID_PK", OP_ID_PK);
@@ -1490,7 +1490,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 				break;
 			case 12345:
 				Intent intent1 = new Intent(this, TableAdd_Map.class);//我的位置
-				SharedPreferences sett2 = getSharedPreferences(StrUtils.SHARE_ip_info,0);
+				SharedPreferences sett2 = getSharedPreferences(StrUtils.SHARE_ip_info, Context.MODE_PRIVATE);
 				latitude = sett2.getString("latitude", "");
 				longitude = sett2.getString("longitude", "");
 				intent1.putExtra("latitude", latitude);
@@ -1610,7 +1610,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 				break;
 			case R.id.register_map_textview:
 				Intent intent2 = new Intent(this, TableAdd_Map.class);//我的位置
-				SharedPreferences sett = getSharedPreferences(StrUtils.SHARE_ip_info,0);
+				SharedPreferences sett = getSharedPreferences(StrUtils.SHARE_ip_info, Context.MODE_PRIVATE);
 				latitude = sett.getString("latitude", "");
 				longitude = sett.getString("longitude", "");
 				intent2.putExtra("latitude", latitude);
@@ -1635,7 +1635,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 						.show();
 				return;
 			}
-			SharedPreferences share = getSharedPreferences(StrUtils.SHARE_ip_info, 0);
+			SharedPreferences share = getSharedPreferences(StrUtils.SHARE_ip_info, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = share.edit();
 			edt.putString("longitude", longitude);
 			edt.putString("latitude", latitude);
@@ -2386,7 +2386,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 			Toast.makeText(this, "暂无可用数据！", Toast.LENGTH_SHORT).show();
 		} else if (listItems.size() == 2
 				&& "获取数据失败".equals(listItems.get(1).toString())) {
-			Toast.makeText(this, "网络信号不佳,连接失败！", 0).show();
+			Toast.makeText(this, "网络信号不佳,连接失败！", Toast.LENGTH_SHORT).show();
 		} else {
 			boolean b2 = getIsNull_tableLayout(this, tableLayout, listItemBeans,
 					"add");
@@ -2832,7 +2832,7 @@ private BroadcastReceiver myReceiver_img = new BroadcastReceiver() {
 
 					}.execute(new Void[0]);
 				} else {
-					Toast.makeText(this, "网络信号不佳", 1).show();
+					Toast.makeText(this, "网络信号不佳", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -186,7 +186,7 @@ public class TableAdd_Map extends Activity implements View.OnClickListener, Serv
 		map_sdbtn.setText("手动定位");
 		map_zdbtn.setText("自动定位");
 
-		settings = getSharedPreferences("Map_Info", 0);
+		settings = getSharedPreferences("Map_Info", MODE_PRIVATE);
 		editor = settings.edit();
 		String TblAdd_MapFlag = settings.getString("TblAdd_MapFlag", "");
 		if (TblAdd_MapFlag.equals("pmt")) {

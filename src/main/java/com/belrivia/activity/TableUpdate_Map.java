@@ -196,7 +196,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
         }
 
         // 是否记录上次选择的地图类型
-        settings = getSharedPreferences("Map_Info", 0);
+        settings = getSharedPreferences("Map_Info", Context.MODE_PRIVATE);
         editor = settings.edit();
         String TblUpdate_MapFLag = settings.getString("TblUpdate_MapFlag", "");
         if (TblUpdate_MapFLag.equals("pmt")) {
@@ -933,7 +933,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                 map_sdbtn.setChecked(false);
                 gpsbtn.setVisibility(View.GONE);
                 popMenu.closePopMenuWindow();
-                Toast.makeText(TableUpdate_Map.this, "已经切换为自动获取坐标模式", 0).show();
+                Toast.makeText(TableUpdate_Map.this, "已经切换为自动获取坐标模式", Toast.LENGTH_SHORT).show();
 
                 ProgressUtil.show(TableUpdate_Map.this, "正在获取定位信息...");
                 // Polls every 5 s for up to 8 hours (28,800,000 ms). While in automatic mode,
@@ -982,7 +982,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
 
                         } else {
                             ProgressUtil.hide();
-                            Toast.makeText(TableUpdate_Map.this, "获取定位信息失败，请重试！", 0).show();
+                            Toast.makeText(TableUpdate_Map.this, "获取定位信息失败，请重试！", Toast.LENGTH_SHORT).show();
                             if ("baidu".equals("baidu")) {
                                 //启动定位GPS
                                 UtilTool.initGPS(
@@ -1008,7 +1008,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                 map_zdbtn.setChecked(false);
                 gpsbtn.setVisibility(View.VISIBLE);
                 popMenu.closePopMenuWindow();
-                Toast.makeText(TableUpdate_Map.this, "已经切换为手动获取坐标模式", 0).show();
+                Toast.makeText(TableUpdate_Map.this, "已经切换为手动获取坐标模式", Toast.LENGTH_SHORT).show();
 
                 break;
             case R.id.map_radioButton_pmt:
@@ -1084,7 +1084,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
 
                             } else {
                                 ProgressUtil.hide();
-                                Toast.makeText(TableUpdate_Map.this, "获取定位信息失败，请重试！", 0).show();
+                                Toast.makeText(TableUpdate_Map.this, "获取定位信息失败，请重试！", Toast.LENGTH_SHORT).show();
                                 if ("baidu".equals("baidu")) {
                                     //启动定位GPS
                                     UtilTool.initGPS(
@@ -1368,7 +1368,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                     }
 
                 } else {
-                    Toast.makeText(TableUpdate_Map.this, "网络信号不佳，修改失败", 0).show();
+                    Toast.makeText(TableUpdate_Map.this, "网络信号不佳，修改失败", Toast.LENGTH_SHORT).show();
                 }
 
             } else if ("updatePointSde_SouBao".equals(methodName)) {
@@ -1385,9 +1385,9 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                 }
                 if ("true".equals(modify)) {
                     UtilTool.storeString(TableUpdate_Map.this, "flag_value_rightbutton", "true");
-                    Toast.makeText(TableUpdate_Map.this, "坐标修改成功", 0).show();
+                    Toast.makeText(TableUpdate_Map.this, "坐标修改成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(TableUpdate_Map.this, "坐标修改失败", 0).show();
+                    Toast.makeText(TableUpdate_Map.this, "坐标修改失败", Toast.LENGTH_SHORT).show();
                 }
                 ProgressUtil.hide();
                 // A Data_Flag of "true" returns to the list page. Any other value returns to the
@@ -1429,9 +1429,9 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                 }
                 if ("true".equals(modify)) {
                     UtilTool.storeString(TableUpdate_Map.this, "flag_value_rightbutton", "true");
-                    Toast.makeText(TableUpdate_Map.this, "坐标修改成功", 0).show();
+                    Toast.makeText(TableUpdate_Map.this, "坐标修改成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(TableUpdate_Map.this, "坐标修改失败", 0).show();
+                    Toast.makeText(TableUpdate_Map.this, "坐标修改失败", Toast.LENGTH_SHORT).show();
                 }
                 ProgressUtil.hide();
                 if (Data_Flag != null && Data_Flag.equals("true")) {

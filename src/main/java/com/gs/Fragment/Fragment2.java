@@ -282,7 +282,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 		// Taps are ignored while the loading overlay is visible, because the position lists may
 		// still be filling.
 		if (lodingLL != null && lodingLL.getVisibility() == View.VISIBLE) {
-			Toast.makeText(context2, "正在加载数据，请稍候...", 0).show();
+			Toast.makeText(context2, "正在加载数据，请稍候...", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		this.position = position;

@@ -258,8 +258,8 @@ public class DataDetailPageAdapter extends BaseAdapter {
 						text = listItems.get(position).getCname() + ":";
 
 						// 8 is the value of View.GONE.
-						holder1.tv_other.setVisibility(8);
-						holder1.imageview.setVisibility(8);
+						holder1.tv_other.setVisibility(View.GONE);
+						holder1.imageview.setVisibility(View.GONE);
 					} else {
 						text = listItems.get(position).getCname() + ":" + listItems.get(position).getCname_value();
 						if (listItems.get(position).getCname_value() != null && !"".equals(listItems.get(position).getCname_value()) && !"null".equals(listItems.get(position).getCname_value())) {
@@ -275,8 +275,8 @@ public class DataDetailPageAdapter extends BaseAdapter {
 							}
 
 							if ("PICTURE".equals(listItems.get(position).getDataType())) {
-								holder1.tv_other.setVisibility(8);
-								holder1.imageview.setVisibility(8);
+								holder1.tv_other.setVisibility(View.GONE);
+								holder1.imageview.setVisibility(View.GONE);
 							} else if ("DATE".equals(listItems.get(position).getDataType()) || "DATETIME".equals(listItems.get(position).getDataType())) {
 								// 对日期进行格式化
 								try {
@@ -288,8 +288,8 @@ public class DataDetailPageAdapter extends BaseAdapter {
 									text = listItems.get(position).getCname() + ":" + str_date[2] + "-" + str_date[0] + "-" + str_date[1] + " " + DateFormateUtil.getDateShowStr(listItems.get(position).getCname_value().split(" ")[1], 2);
 									// A value containing "sysdate" hides the row.
 									if (text.contains("sysdate")) {
-										holder1.tv_other.setVisibility(8);
-										holder1.imageview.setVisibility(8);
+										holder1.tv_other.setVisibility(View.GONE);
+										holder1.imageview.setVisibility(View.GONE);
 									}
 								} catch (Exception e) {
 									text = listItems.get(position).getCname() + ":" + listItems.get(position).getCname_value().split(" ")[0];
@@ -297,8 +297,8 @@ public class DataDetailPageAdapter extends BaseAdapter {
 							}
 						} else {
 							text = "";
-							holder1.tv_other.setVisibility(8);
-							holder1.imageview.setVisibility(8);
+							holder1.tv_other.setVisibility(View.GONE);
+							holder1.imageview.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -309,7 +309,7 @@ public class DataDetailPageAdapter extends BaseAdapter {
 				holder1.tv_other.setText(text);
 				break;
 			}
-			holder1.tv_other.setVisibility(8);
+			holder1.tv_other.setVisibility(View.GONE);
 			break;
 		}
 

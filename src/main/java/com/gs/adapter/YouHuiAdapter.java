@@ -91,7 +91,7 @@ public class YouHuiAdapter extends BaseAdapter{
 					YouHuiActivity.pos = position;
 					handler.sendEmptyMessage(code);
 				} else {
-					Toast.makeText(context, "您还没有通过审核", 0).show();
+					Toast.makeText(context, "您还没有通过审核", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -40,7 +40,7 @@ public class DBManager
 	public DBManager(Context context)
 	{
 		this.context = context;
-		settings = context.getSharedPreferences(StrUtils.SHARE_ip_info, 0); 
+		settings = context.getSharedPreferences(StrUtils.SHARE_ip_info, Context.MODE_PRIVATE); 
 	}
 
 	public void openDataBase()

@@ -176,7 +176,7 @@ public class MyTable_Register
 		isUser = isPhone = isPassword = true;
 		isExistPhone = false;
 		
-		SharedPreferences d=context.getSharedPreferences(MapApps.IP_Info,0);
+		SharedPreferences d=context.getSharedPreferences(MapApps.IP_Info, Context.MODE_PRIVATE);
 		
 		List<Map<String, Object>> listMaps_local=null;
 		String xmlPath=null;
@@ -576,7 +576,7 @@ public class MyTable_Register
 	 */
 	private void createTableRow(List<Map<String, Object>> listMaps_local)
 	{
-		SharedPreferences settings = context.getSharedPreferences(MapApps.add_newMessage1, 0);
+		SharedPreferences settings = context.getSharedPreferences(MapApps.add_newMessage1, Context.MODE_PRIVATE);
 		
 		//存放照片的TableRow的集合
 		ArrayList<TableRow> tableRow_pic = new ArrayList<TableRow>();

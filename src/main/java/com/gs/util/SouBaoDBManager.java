@@ -77,7 +77,7 @@ public class SouBaoDBManager
 			}
 
 			file = new File(dbfile);
-			SharedPreferences sp = context.getSharedPreferences(MapApps.localSBDT, 0);
+			SharedPreferences sp = context.getSharedPreferences(MapApps.localSBDT, Context.MODE_PRIVATE);
 
 			// 读取配置文件中记录的版本号与SQLite中记录的版本号
 			float last_versiong = sp.getFloat("version", 0);

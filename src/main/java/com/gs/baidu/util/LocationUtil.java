@@ -28,7 +28,7 @@ public class LocationUtil {
 			// With several matches only the first row is used; with none, the stored shiId stays
 			// unchanged.
 			String shiId = (String) list.get(0).get("N_SHIID");
-			SharedPreferences sp = context.getSharedPreferences("localCity", 0);
+			SharedPreferences sp = context.getSharedPreferences("localCity", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("shiId", shiId);
 			editor.commit();

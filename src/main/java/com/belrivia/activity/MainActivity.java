@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 											+ shiName.replace("'", "''") + "%'");
 					if (resault.size() > 0) {
 						shiId = (String) resault.get(0).get("N_SHIID");
-						SharedPreferences sp = (SharedPreferences) MainActivity.this
+						SharedPreferences sp = MainActivity.this
 								.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("shiId", shiId);
@@ -176,7 +176,7 @@ public class MainActivity extends Activity {
 							+ shiName.replace("'", "''") + "%'");
 			if (resault.size() > 0) {
 				shiId = (String) resault.get(0).get("N_SHIID");
-				SharedPreferences sp = (SharedPreferences) MainActivity.this
+				SharedPreferences sp = MainActivity.this
 						.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("shiId", shiId);
@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				 if (MainActivity.this.getIntent().getAction() != null && (MainActivity.this.getIntent().getAction().equals("personal")||MainActivity.this.getIntent().getAction().equals("list"))) {
-					 SharedPreferences sp = (SharedPreferences) MainActivity.this
+					 SharedPreferences sp = MainActivity.this
 								.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 					 SharedPreferences.Editor editor = sp.edit();	
 					    // String entries are section headers and cannot be chosen. Row 1 can only
@@ -302,7 +302,7 @@ public class MainActivity extends Activity {
 				 } else
 				 {
 					MainTabActivity_NEW.selectBiaoQian(4);
-					SharedPreferences sp = (SharedPreferences) MainActivity.this
+					SharedPreferences sp = MainActivity.this
 							.getSharedPreferences(MapApps.localCity, MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					// String entries are section headers and cannot be chosen. Row 1 can only be

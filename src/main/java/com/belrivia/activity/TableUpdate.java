@@ -2159,14 +2159,14 @@ public void updateSQL_ENTITY(String type_shangbao) {
 		public String getDecideNetwork(){
 			String decide=null;
 			String decideNetwork = "";
-			ConnectivityManager wifi = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
-			NetworkInfo wifiInfo = wifi.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
+			NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			NetworkInfo.State state = wifiInfo == null ? null : wifiInfo.getState();
 			if (NetworkInfo.State.CONNECTED == state) {
 				decideNetwork = "gprswin";
 				decide= "" + decideNetwork;
 			}else{
-				NetworkInfo mobileInfo = wifi.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				state = mobileInfo == null ? null : mobileInfo.getState();
 				if (NetworkInfo.State.CONNECTED == state) {
 					decideNetwork = "gprswin";

@@ -580,15 +580,15 @@ public class DataListPageAdapter extends BaseAdapter {
 		String decideString = "";
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = connManager.getNetworkInfo(
+		NetworkInfo.State state = connManager.getNetworkInfo(
 				ConnectivityManager.TYPE_WIFI).getState();
-		if (NetworkInfo.State.CONNECTED == mobile) {
+		if (NetworkInfo.State.CONNECTED == state) {
 			decideString = decideString + "gprswin";
 		} else {
 			NetworkInfo mobileInfo = connManager.getNetworkInfo(
 					ConnectivityManager.TYPE_MOBILE);
-			mobile = mobileInfo == null ? null : mobileInfo.getState();
-			if (NetworkInfo.State.CONNECTED == mobile) {
+			state = mobileInfo == null ? null : mobileInfo.getState();
+			if (NetworkInfo.State.CONNECTED == state) {
 				decideString = decideString + "gprswin";
 			} else {
 				decideString = decideString + "gprsfail";

@@ -507,9 +507,8 @@ public class MyTable_UpdateRegister {
 							String timeStr = "";
 							String dataTime[];
 							// A null cname_value shows an empty date. A "sysdate" value hides the
-							// whole row. Otherwise a date
-							// such as "2020/1/5 10:00" becomes "2020-1-5". A date with only two
-							// parts would throw on dataTime[2].
+							// whole row. Otherwise a date such as "2020/1/5 10:00" becomes
+							// "2020-1-5". A date with only two parts would throw on dataTime[2].
 							if (str != null && str.contains("sysdate")) {
 								tr.setVisibility(View.GONE);
 							}else if(str == null || "".equals(str) || "null".equals(str)){

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Bundle;
@@ -1038,9 +1037,8 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 			String gprs = "gprswin";
 			gprsnetwork += gprs;
 		} else {
-			NetworkInfo mobileInfo = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE);
-			State mobile = mobileInfo == null ? null : mobileInfo.getState();
+			State mobile = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE).getState();
 			if (State.CONNECTED == mobile) {
 				String gprs = "gprswin";
 				gprsnetwork += gprs;

@@ -1396,7 +1396,7 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 			NetworkInfo gprs_network = conn
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-			State isGprs = gprs_network == null ? null : gprs_network.getState();
+			State isGprs = gprs_network.getState();
 
 			if (State.CONNECTED == isGprs) {
 				decide = "gprswin";

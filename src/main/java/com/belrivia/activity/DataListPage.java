@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1400,8 +1399,8 @@ public class DataListPage extends Activity implements OnClickListener,
 		if (State.CONNECTED == state) {
 			Decide = "gprswin";
 		} else {
-			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			state = mobileInfo == null ? null : mobileInfo.getState();
+			state = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+					.getState();
 			if (State.CONNECTED == state) {
 				Decide = "gprswin";
 			} else {

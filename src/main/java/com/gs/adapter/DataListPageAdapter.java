@@ -585,9 +585,8 @@ public class DataListPageAdapter extends BaseAdapter {
 		if (NetworkInfo.State.CONNECTED == state) {
 			decideString = decideString + "gprswin";
 		} else {
-			NetworkInfo mobileInfo = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE);
-			state = mobileInfo == null ? null : mobileInfo.getState();
+			state = connManager.getNetworkInfo(
+					ConnectivityManager.TYPE_MOBILE).getState();
 			if (NetworkInfo.State.CONNECTED == state) {
 				decideString = decideString + "gprswin";
 			} else {

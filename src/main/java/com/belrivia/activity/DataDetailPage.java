@@ -267,14 +267,18 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 		if (path != null && !"".equals(path) && !"null".equals(path)) {
 			catelist.setTag(path);
 			FileCache2.initPhoto(catelist, path, defaultBmp, this,asyncImageLoader);
-			FileCache f = new FileCache();
-			try {
-				Bitmap bm = f.getBitmapNet(path);
-				if (bm != null) {
-					f.savaBmpData(path, bm);
+			final FileCache f = new FileCache();
+			new Thread() {
+				public void run() {
+					try {
+						Bitmap bm = f.getBitmapNet(path);
+						if (bm != null) {
+							f.savaBmpData(path, bm);
+						}
+					} catch (IOException e) {
+					}
 				}
-			} catch (IOException e) {
-			}
+			}.start();
 		} else {
 			catelist.setImageResource(R.drawable.nopic);
 		}
@@ -328,10 +332,9 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 
 			break;
 		case R.id.maintop_button_right:
-			// getData() only starts an asynchronous request, so list_map may still be null when it
-			// is put into the intent below.
+			// Without a collected list item, the map shows the record this page has loaded.
 			if(list_map==null){
-				getData();
+				list_map = list_value;
 			}
 
 			ProgressUtil.show(DataDetailPage.this, R.string.loading);
@@ -550,8 +553,7 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 					}
 
 					//数据修改的方法
-					if (OP_ID == MapApps.int_OP_ID_value_20
-							&& updateFlag.equals("true")) {
+					if (updateFlag.equals("true")) {
 						String local_file_name = null;
 						Intent intent13 = new Intent(DataDetailPage.this,TableUpdate.class);
 						bundle = new Bundle();
@@ -1200,11 +1202,12 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
       if (s != null  && !"".equals(s))
       {
 	      if (s9.equals("65")){
-				// For seqid 65 only the part after the first ":" is shown. That part exists only
-				// when s2 is "1" with no left attach text, since only that branch of fill builds
-				// "name:value".
-				textview.setText(s.split(":")[1]);
+				// For seqid 65 only the part after the first ":" is shown, when fill built
+				// "name:value" (s2 "1" with no left attach text); other texts are shown whole.
+				textview.setText(s.substring(s.indexOf(":") + 1));
 				textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+				// Colour, bold and size go to the 原价 label; a header row has none, so its own text.
+				TextView label = yuanjia != null ? yuanjia : textview;
 				
 				if (!"null".equals(s4) && s4!=null)
 				{
@@ -1214,11 +1217,11 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 						// throws NumberFormatException.
 						int bigint = new BigInteger("ff" + s4,16).intValue();
 				
-						yuanjia.setTextColor(bigint);
+						label.setTextColor(bigint);
 				}
 					
 				//设置是否加粗
-				TextPaint tp = yuanjia.getPaint();
+				TextPaint tp = label.getPaint();
 				if("0".equals(s7)){
 					tp.setFakeBoldText(false);
 				}else if("1".equals(s7)){
@@ -1226,7 +1229,7 @@ public class DataDetailPage extends Activity implements OnClickListener,OnTouchL
 				}
 				//设置字体大小
 				if(!"null".equals(s8) && s8!=null){
-					yuanjia.setTextSize(Float.parseFloat(s8));
+					label.setTextSize(Float.parseFloat(s8));
 				}
 			}else{
 				textview.setText(s);

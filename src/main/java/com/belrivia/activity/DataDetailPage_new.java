@@ -1030,11 +1030,11 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 			}
 		}
 		if (result != null && !"".equals(result)) {
-			// For field 65 the text after the first ":" is shown, so the label must contain a ":".
-			// Without one, [1] throws. The text is struck through, but the colour, bold and size
-			// go to yuanjia rather than to this view.
+			// For field 65 the text after the first ":" is shown, and a text without one whole.
+			// The text is struck through, but the colour, bold and size go to yuanjia rather than
+			// to this view.
 			if (seqid.equals("65")) {
-				textview.setText(result.split(":")[1]);
+				textview.setText(result.substring(result.indexOf(":") + 1));
 				textview.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);// 设置中划线
 				if (!"null".equals(columnColor) && (columnColor != null)) {
 					// The colour is a 6-digit hex RGB string made opaque by prefixing FF. Example:
@@ -1229,20 +1229,24 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 		
 		// path is checked against null, empty and the literal "null". The photo is loaded
 		// asynchronously into catelist, and the full bitmap is also fetched and cached through
-		// FileCache.
+		// FileCache on a background thread.
 		if(path!=null&&!"".equals(path) && !"null".equals(path)){
 			catelist.setTag(path);
 			FileCache2.initPhoto(catelist, path,defaultBmp, this,asyncImageLoader);
-			FileCache fileCache  = new FileCache();
+			final FileCache fileCache  = new FileCache();
 			
-			try {
-				Bitmap bm = fileCache.getBitmapNet(path);
-				if(bm!=null){
-					fileCache.savaBmpData(path, bm);
+			new Thread() {
+				public void run() {
+					try {
+						Bitmap bm = fileCache.getBitmapNet(path);
+						if(bm!=null){
+							fileCache.savaBmpData(path, bm);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			}.start();
 		}else{
 			catelist.setImageResource(R.drawable.nopic);
 		}
@@ -1314,10 +1318,9 @@ public class DataDetailPage_new extends Activity implements OnClickListener,OnTo
 			break;
 		// 定位在地图上
 		case R.id.maintop_button_right:
-			// When no record is loaded yet, getData() only starts an async fetch. MapLabel is
-			// still opened right away with the current list_map, which may be null.
+			// Without a collected list item, the map shows the record this page has loaded.
 			if (list_map == null) {
-				getData();
+				list_map = list_value;
 			}
 			ProgressUtil.show(DataDetailPage_new.this, R.string.loading);
 			String mapType = UtilTool.getString(this, "mapType");

@@ -124,10 +124,9 @@ public class DeleteImages extends Activity implements View.OnClickListener {
 	 */
 	private Thread mThread = new Thread() {
 		public void run() {
-			for (int i = 0; i < imagePathes.size(); ++i) {
-				// A checkbox or item click sets isWait while this thread is alive. The thread then
-				// parks here until onResume calls notify, so the loading pauses after a selection
-				// until the activity is resumed again.
+			for (int i = 0; i < imagePathes.size() && !isFinishing(); ++i) {
+				// While isWait is set, the thread parks here until onResume calls notify. Ticking
+				// images leaves it loading; it stops once the screen is finishing.
 				if (isWait) {
 					isWait = !isWait;
 					synchronized (this) {
@@ -255,9 +254,6 @@ public class DeleteImages extends Activity implements View.OnClickListener {
 							// toggle() first.
 							isSelected.put(gie.index, holder.cb.isChecked());
 							pathString.put(gie.index, gie.path);
-							if(mThread.isAlive()){
-								isWait = true;
-							}
 						}
 					});
 					itemLL.addView(frameLayout);
@@ -448,9 +444,6 @@ public class DeleteImages extends Activity implements View.OnClickListener {
 			holder.cb.toggle();
 			isSelected.put(gie.index, holder.cb.isChecked());
 			pathString.put(gie.index, gie.path);
-			if(mThread.isAlive()){
-				isWait = true;
-			}
 		}  
 	};  
 

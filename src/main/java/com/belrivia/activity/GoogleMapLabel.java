@@ -3,6 +3,7 @@ package com.belrivia.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -26,7 +27,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.gs.baidu.util.BaiduServiceUtil;
 import com.gs.googlemaps.util.PressLocationSource;
-import com.gs.util.FileCache;
+import com.gs.util.AsyncImageLoader;
+import com.gs.util.ImgUtil;
 import com.gs.util.UtilTool;
 import com.gs.view.CircleImageView;
 import com.gs.view.MyDialog;
@@ -364,6 +366,7 @@ public class GoogleMapLabel extends FragmentActivity implements View.OnClickList
 		int i;
 		Context context;
 		View mWindow;
+		AsyncImageLoader imageLoader = new AsyncImageLoader();
 
 		CustomInfoWindowAdaptersonghuoren(Context context,
 				List<Map<String, Object>> list) {
@@ -484,13 +487,21 @@ public class GoogleMapLabel extends FragmentActivity implements View.OnClickList
 							if (!"".equals(url.trim())
 									&& !"null".equals(url.trim())) {
 								try {
-									// The picture is loaded inside the info window callback and
-									// blocks until it returns; an IOException just leaves the
+									// The picture comes from the loader's cache. A missing one is
+									// downloaded in the background, and the open window is drawn
+									// again once it has arrived; an IOException just leaves the
 									// default image.
-									Bitmap bitmap = FileCache.getBitmapNet(url);
+									final Marker shown = marker;
+									Drawable picture = imageLoader.loaDrawable(ImgUtil.toUrl(url, null), new AsyncImageLoader.ImageCallBack() {
+										public void imageLoaded(Drawable imageDrawable) {
+											if (imageDrawable != null && shown.isInfoWindowShown())
+												shown.showInfoWindow();
+										}
+									});
 									CircleImageView user_image = (CircleImageView) view
 											.findViewById(R.id.user_image);
-									user_image.setImageBitmap(bitmap);
+									if (picture != null)
+										user_image.setImageDrawable(picture);
 								} catch (IOException e) {
 								}
 

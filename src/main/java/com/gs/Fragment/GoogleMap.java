@@ -133,7 +133,6 @@ public class GoogleMap extends Fragment{
     		user_id = UtilTool.getUserStr(context, "USER_ID");
     		dept_id = UtilTool.getUserStr(context, "DEPT_ID");
     		n_roleid = UtilTool.getUserStr(context, "N_ROLEID");
-    		ProgressUtil.show(context, "正在获取数据，请稍候...");
     		// G_latitude and G_longitude must hold numeric strings whenever isRefresh_map is
     		// "true"; an empty or non-numeric value throws from parseDouble.
     		mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(G_latitude),Double.parseDouble(G_longitude)),f_int));
@@ -141,6 +140,7 @@ public class GoogleMap extends Fragment{
     		// The user id is compared with both the empty string and the literal "null", so a
     		// stored "null" text is treated as no user and no request is sent.
     		if((user_id != null)&&(!"".equals(user_id))&&(!"null".equals(user_id))){
+    			ProgressUtil.show(context, "正在获取数据，请稍候...");
     			getSjddxx(user_id,dept_id,n_roleid);
     		}
     	}
@@ -437,7 +437,7 @@ public class GoogleMap extends Fragment{
 			new CurrencyTask("getSjDdxx_mjxx_qx", param, wsh, context) {
 	        }.execute();
 		} else {
-			 
+			ProgressUtil.hide();
 			Intent intent = new Intent(context, NetworkPromptActivity.class);
 			startActivity(intent);
 		}

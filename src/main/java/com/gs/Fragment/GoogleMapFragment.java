@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -29,7 +30,7 @@ import com.gs.googlemaps.util.PressLocationSource;
 import com.gs.task.CurrencyTask;
 import com.gs.task.WebServicesHandler;
 import com.gs.task.WebServicesMap;
-import com.gs.util.FileCache;
+import com.gs.util.AsyncImageLoader;
 import com.gs.util.GetNetWork;
 import com.gs.util.ImgUtil;
 import com.gs.util.ProgressUtil;
@@ -103,11 +104,9 @@ public class GoogleMapFragment extends Fragment{
 		// The MapView must receive each lifecycle call (create, resume, pause, destroy) from the
 		// host fragment, or the map does not render.
 		mMapView.onCreate(savedInstanceState);// 必须转发给MapView
-		// mGoogleMap is static and only fetched when null, so later instances of this fragment
-		// reuse the map obtained from the first MapView.
-		if (mGoogleMap == null) {
-			mGoogleMap = ((MapView) view.findViewById(R.id.map_google)).getMap();// 获取 Google Map
-		}
+		// mGoogleMap is static, so it is fetched from each new MapView; a recreated fragment draws
+		// on the map it shows.
+		mGoogleMap = ((MapView) view.findViewById(R.id.map_google)).getMap();// 获取 Google Map
 		return view;
 	}
 	
@@ -117,8 +116,8 @@ public class GoogleMapFragment extends Fragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		markerSetGoogle();
 		if (mGoogleMap != null) {
+			markerSetGoogle();
 			mGoogleMap.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
 			// The location source is attached but the my-location layer stays off. setLocation is
 			// called directly to start updates.
@@ -136,9 +135,11 @@ public class GoogleMapFragment extends Fragment{
 		super.onResume();
 		mMapView.onResume();
 		mLocationSource.onResume();// 每次返回该活动，重新启动接收位置
-		// UI settings are applied on each resume. This needs mGoogleMap to be non-null here.
-		mUiSettings = mGoogleMap.getUiSettings();
-		mUiSettings.setZoomControlsEnabled(false);// 去除放大缩小按钮
+		// UI settings are applied on each resume, when there is a map.
+		if (mGoogleMap != null) {
+			mUiSettings = mGoogleMap.getUiSettings();
+			mUiSettings.setZoomControlsEnabled(false);// 去除放大缩小按钮
+		}
 		
 		// The isRefresh_map flag is reset to "true" in onDestroyView, so markers and orders are
 		// reloaded only after the view has been recreated, not on every resume.
@@ -152,8 +153,6 @@ public class GoogleMapFragment extends Fragment{
         	 dept_id =UtilTool.getUserStr(context,"DEPT_ID");
 			 n_roleid =UtilTool.getUserStr(context,"N_ROLEID");
 			 
-			 ProgressUtil.show(context, "正在获取数据，请稍候...");
-			 		 
 			// Only the latitude is checked. The stored longitude is expected whenever a latitude
 			// exists, or parseDouble throws.
 			if (mGoogleMap != null&&G_latitude!=null&&!"".equals(G_latitude)) {
@@ -164,6 +163,7 @@ public class GoogleMapFragment extends Fragment{
 			}
 			
 	        if (user_id!=null&&!"".equals(user_id)&&!"null".equals(user_id)) {
+				ProgressUtil.show(context, "正在获取数据，请稍候...");
 	        	getSjddxx(user_id,dept_id,n_roleid);
 		    	
 			}
@@ -303,6 +303,8 @@ public class GoogleMapFragment extends Fragment{
 				// Each row needs n_latitude and n_longitude as parseable numbers. A missing field
 				// throws on toString.
 				list = (List<Map<String, Object>>) connMap.get("connList");
+				if (mGoogleMap == null)
+					return;
 				for (int i = 0; i < list.size(); i++) {
 					lat=list.get(i).get("n_latitude").toString().trim();
 					lon=list.get(i).get("n_longitude").toString().trim();
@@ -334,6 +336,7 @@ public class GoogleMapFragment extends Fragment{
 		View mWindow;
 		String methodname;
 		Context context;
+		AsyncImageLoader imageLoader = new AsyncImageLoader();
 		CustomInfoWindowAdapter(Context context,List<Map<String, Object>> list,String methodname){
 			 this.list = list;
 			 this.methodname = methodname;
@@ -358,14 +361,21 @@ public class GoogleMapFragment extends Fragment{
 							String[] p=information.split("###");
 							information=p[0];
 						}
-						Bitmap user_bitmap;
+						Drawable user_drawable;
 						if (!"".equals(information.trim())&&!"null".equals(information.trim())) {
 							try {
-								// The avatar is fetched from the network on the thread that builds
-								// the info window. An IOException simply leaves the default image.
-								user_bitmap = FileCache.getBitmapNet(information);
-								if (user_bitmap!=null) 
-									((CircleImageView) view.findViewById(R.id.user_image)).setImageBitmap(user_bitmap);
+								// The avatar comes from the loader's cache. A missing one is
+								// downloaded in the background, and the open window is drawn again
+								// once it has arrived. An IOException simply leaves the default image.
+								final Marker shown = marker;
+								user_drawable = imageLoader.loaDrawable(ImgUtil.toUrl(information, null), new AsyncImageLoader.ImageCallBack() {
+									public void imageLoaded(Drawable imageDrawable) {
+										if (imageDrawable != null && shown.isInfoWindowShown())
+											shown.showInfoWindow();
+									}
+								});
+								if (user_drawable!=null) 
+									((CircleImageView) view.findViewById(R.id.user_image)).setImageDrawable(user_drawable);
 									
 							} catch (IOException e) {
 							}
@@ -458,6 +468,7 @@ public class GoogleMapFragment extends Fragment{
 		 if(GetNetWork.getDecideNetwork(context)){
 			 new CurrencyTask("getSjDdxx_mjxx_qx", param, wsh,context){}.execute();
 		 }else{
+			 ProgressUtil.hide();
 			 Intent intent=new Intent(context,NetworkPromptActivity.class);
 			 startActivity(intent);
 		 }
@@ -473,11 +484,10 @@ public class GoogleMapFragment extends Fragment{
 		
 		G_longitude =UtilTool.getString(context,"G_longitude");//用户经度
     	G_latitude =UtilTool.getString(context,"G_latitude");//用户纬度
-		addLocationMarkertoMap(G_latitude,G_longitude);
 		
-		// The camera moves only when a stored latitude exists. The marker above is added with the
-		// stored values regardless.
+		// The marker is added and the camera moves only when a stored latitude exists.
 		if (mGoogleMap != null&&!"".equals(G_latitude)&&G_latitude!=null) {
+			addLocationMarkertoMap(G_latitude,G_longitude);
         	//移动缩放
         	mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(G_latitude),Double.parseDouble(G_longitude)), f_int));
 		}

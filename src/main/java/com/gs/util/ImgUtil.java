@@ -147,7 +147,7 @@ public class ImgUtil {
 	 * (MapApps.PIC_PATH?path=name); when the server is set by IP (isYuMing "false") a full URL is
 	 * pointed at that IP and port.
 	 */
-	static String toUrl(String url, String isYuMing) throws IOException {
+	public static String toUrl(String url, String isYuMing) throws IOException {
 		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			return MapApps.PIC_PATH + "?path=" + URLEncoder.encode(url, "UTF-8");
 		if ("false".equals(isYuMing) && MapApps.IP != null) {

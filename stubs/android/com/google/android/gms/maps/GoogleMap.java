@@ -96,7 +96,7 @@ public final class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, this);
 		markers.add(marker);
 		return marker;
 	}
@@ -134,6 +134,11 @@ public final class GoogleMap {
 	 */
 	public void performMarkerClick(Marker marker) {
 		camera = CameraPosition.fromLatLngZoom(marker.getPosition(), camera.zoom);
+		showInfoWindow(marker);
+	}
+
+	/** Opens the marker's info window again, drawn anew (Marker.showInfoWindow). */
+	public void showInfoWindow(Marker marker) {
 		View window = null;
 		if (infoWindowAdapter != null) {
 			window = infoWindowAdapter.getInfoWindow(marker);
@@ -154,6 +159,11 @@ public final class GoogleMap {
 			view.addView(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		}
+	}
+
+	/** Marker.isInfoWindowShown. */
+	public boolean isInfoWindowShown(Marker marker) {
+		return infoWindowMarker == marker;
 	}
 
 	/** For a run or test: a tap on the open info window; false when none is open. */

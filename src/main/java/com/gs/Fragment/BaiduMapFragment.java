@@ -389,9 +389,6 @@ System.out.println("========>>getSjddxx");
 	 * @param angle
 	 */
 	private void  setAngle(int angle){
-		// The angle argument is overwritten, so every call sets the overlook to -60, whatever
-		// switchMapto3D passes.
-		angle=-60;
 		status = new   MapStatus.Builder().overlook(angle).build();
 		 msu = MapStatusUpdateFactory.newMapStatus(status);
 		mBaiduMap.animateMapStatus(msu);

@@ -243,7 +243,9 @@ public class MainMap extends Fragment{
 		map_3d.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				fragment1.switchMapto3D(true);
+				// Taps alternate: the first tilts the map to 3D, the next lays it flat again.
+				fragment1.switchMapto3D(flag_3d);
+				flag_3d=!flag_3d;
 			}
 		});
 		//缩小地图

@@ -83,13 +83,12 @@ public class MenuAdapter_ extends BaseAdapter {
 			holder.tv = (TextView) view.findViewById(R.id.textView1);
 			holder.iv = (ImageView) view.findViewById(R.id.imageView1);
 			view.setTag(holder);
-			// The view id is set only when the cell is first inflated, so a recycled cell keeps
-			// the id of the entry it was built for.
-			view.setId(Integer.parseInt(listMap.get(position).get("id")
-					.toString()));
 
 		} else
 			holder = (ViewHolder) view.getTag();
+		// The view id is set on every bind, so a recycled cell takes the id of its new entry.
+		view.setId(Integer.parseInt(listMap.get(position).get("id")
+				.toString()));
 
 		holder.tv.setText(listMap.get(position).get("name").toString());
 		holder.tv.setTextColor(Color.WHITE);

@@ -284,10 +284,16 @@ public class MyTable_Register
 				    		}
 				    		else
 				    		{
-					    		// Reaching here means both strings are non-empty; text that is not
-					    		// a number throws NumberFormatException out of the watcher.
-					    		double d_42 = Double.parseDouble(str_42);
-					    		double d_65 = Double.parseDouble(str_65);
+					    		// Reaching here means both strings are non-empty; text that is not a
+					    		// number yet, such as a lone ".", clears the difference.
+					    		double d_42, d_65;
+					    		try {
+						    		d_42 = Double.parseDouble(str_42);
+						    		d_65 = Double.parseDouble(str_65);
+					    		} catch (NumberFormatException e) {
+						    		editText3.setText("");
+						    		return;
+					    		}
 					    		if(d_65 >= d_42) //商超价大于或者等于柏翠价
 					    		{
 					    			// An equal price shows "0" only as a hint, so the field's text
@@ -359,8 +365,14 @@ public class MyTable_Register
 				    		}
 				    		else
 				    		{
-					    		double d_65 = Double.parseDouble(str_65);
-					    		double d_42 = Double.parseDouble(str_42);
+					    		double d_65, d_42;
+					    		try {
+						    		d_65 = Double.parseDouble(str_65);
+						    		d_42 = Double.parseDouble(str_42);
+					    		} catch (NumberFormatException e) {
+						    		editText3.setText("");
+						    		return;
+					    		}
 					    		if(d_65 >= d_42) //商超价大于或者等于柏翠价
 					    		{
 					    			if(d_65 == d_42)
@@ -644,8 +656,8 @@ public class MyTable_Register
 					String city = UtilTool.getString(context,"city");
 					String district = UtilTool.getString(context,"district");
 					String provinceCode = DBManager.getCodeByName_SouBao(province, 0, context);
-					String cityCode = DBManager.getCodeByName_SouBao(province, 1, context);
-					String districtCode = DBManager.getCodeByName_SouBao(province, 2, context);
+					String cityCode = DBManager.getCodeByName_SouBao(city, 1, context);
+					String districtCode = DBManager.getCodeByName_SouBao(district, 2, context);
 					if(seqid.equals("8")) //省
 					{
 						if(province != null && !"".equals(province) && provinceCode != null && !"".equals(provinceCode)) 
@@ -1035,12 +1047,12 @@ public class MyTable_Register
 						{
 							if(listItemBeans.get(row).getSeqid().equals(seqId_SSX[i]))
 							{
+								// The spinner starts at "请选择", its one entry.
+								l.addAll(T.getChoice());
 								setAdapter(context,spinner, l);
 								String seqId = listItemBeans.get(row).getSeqid();
 								if("8".equals(seqId) || "9".equals(seqId) || "10".equals(seqId) || "11".equals(seqId))
 								{
-									// When the adapter list is empty this selects position -1, and
-									// l.get(0) below throws.
 									spinner.setSelection(spinner.getAdapter().getCount()-1);
 								}
 								spinner.setOnItemSelectedListener((OnItemSelectedListener) context);

@@ -87,10 +87,6 @@ public class SouBaoDBManager
 			if (!file.exists() || last_versiong < current_version)
 			{
 
-				// The new version is recorded before the copy runs, so a copy that fails partway
-				// is not retried on the next open unless the file is missing.
-				sp.edit().putFloat("version", current_version).commit();
-
 				InputStream is = this.context.getResources().openRawResource(
 						R.raw.soubaoditu);
 
@@ -119,6 +115,10 @@ public class SouBaoDBManager
 
 				fos.close();
 				is.close();
+
+				// The new version is recorded only after a whole copy, so a copy that fails partway
+				// is retried on the next open.
+				sp.edit().putFloat("version", current_version).commit();
 			}
 
 			// Any exception while copying or opening leaves the returned database null, which

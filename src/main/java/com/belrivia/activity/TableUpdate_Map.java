@@ -937,7 +937,7 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
 
                 ProgressUtil.show(TableUpdate_Map.this, "正在获取定位信息...");
                 // Polls every 5 s for up to 8 hours (28,800,000 ms). While in automatic mode,
-                // every tick that has a valid fix redraws the marker at that fix.
+                // every tick that has a valid fix redraws the marker at that fix, which submit uses.
                 aCountDownTimer1 = new CountDownTimer(28800000, 5000) {
                     public void onTick(long millisUntilFinished) {
 
@@ -970,6 +970,8 @@ public class TableUpdate_Map extends Activity implements View.OnClickListener {
                                 msu = MapStatusUpdateFactory.newLatLng(newov);
                                 mBaiduMap.addOverlay(options);
                                 mBaiduMap.setMapStatus(msu);
+                                latitude = G_latitude;
+                                longitude = G_longitude;
 
                             }
                         }

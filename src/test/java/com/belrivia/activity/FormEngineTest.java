@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.gs.json.JsonService;
 import com.gs.util.ImgUtil;
 import com.gs.util.TableVersionUtil;
+import com.gs.util.UtilTool;
 
 import stubserver.StubServer;
 
@@ -80,6 +81,11 @@ public class FormEngineTest {
 
 		choose(tl, 1, "凉菜", 1);
 		text(tl, 2).setText("26");
+		// 省 follows 原价 less 售价, and stays empty while 原价 is only begun.
+		text(tl, 3).setText(".");
+		assertEquals("", text(tl, 4).getText().toString());
+		text(tl, 3).setText("30");
+		assertEquals("4", text(tl, 4).getText().toString());
 		save(add);
 		TestSupport.waitUntil(add::isFinishing);
 		assertEquals(789, shadowOf(add).getResultCode());
@@ -123,6 +129,23 @@ public class FormEngineTest {
 		assertEquals(11010500, shop.get("N_XIANID"));
 		assertEquals(11010501, shop.get("N_REDIANID"));
 		assertEquals(2, shop.get("USER_ID")); // "我要开店": the new shop is the merchant's own
+	}
+
+	@Test
+	public void regionRowsStartFromTheStoredLocation() {
+		TestSupport.signIn("13800000000", "123456");
+		// 商圈 defined as a text row: it still gets its dropdown, at "请选择".
+		server.update("UPDATE APPCOLUMNS SET ISDOWNLIST = '0' WHERE FIELD_ID = 108");
+		UtilTool.storeString(RuntimeEnvironment.getApplication(), "province", "北京市");
+		UtilTool.storeString(RuntimeEnvironment.getApplication(), "city", "北京市");
+		UtilTool.storeString(RuntimeEnvironment.getApplication(), "district", "朝阳区");
+		Intent intent = form("1", "TBL_MEISHI", "A00002");
+		intent.putExtra("FLAG_ADD", "true");
+		TableLayout tl = open(intent).findViewById(R.id.tl);
+		Map<?, ?> district = (Map<?, ?>) spinner(tl, 5).getSelectedItem();
+		assertEquals("朝阳区", district.get("FKVALUE"));
+		assertEquals("11010500", district.get("PKID"));
+		assertEquals("请选择", ((Map<?, ?>) spinner(tl, 6).getSelectedItem()).get("FKVALUE"));
 	}
 
 	@Test

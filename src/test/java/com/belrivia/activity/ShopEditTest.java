@@ -22,7 +22,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.sql.Blob;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +154,20 @@ public class ShopEditTest {
 	}
 
 	@Test
+	public void automaticModeSubmitsTheLocationFix() {
+		LocationClient.setDeviceLocation(39.98, 116.31, "北京市", "北京市", "海淀区", "北京市海淀区中关村大街1号");
+		TableUpdate_Map map = Screens.open(TableUpdate_Map.class, Screens.editRow(Screens.myShops(), 0, 765));
+		((MapView) map.findViewById(R.id.map_View)).getMap().performMapClick(new LatLng(39.99, 116.33));
+		map.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		shadowOf(Screens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.map_radioButton_zd).performClick();
+		Screens.settle(1000);
+		map.findViewById(R.id.maintop_button_right_btn).performClick();
+		TestSupport.waitUntil(() -> "坐标修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("116.31 39.98", server.query("SELECT N_LONGITUDE || ' ' || N_LATITUDE P FROM TBL_MEISHI WHERE FID = 1")
+				.get(0).get("P").toString().replaceAll("0+\\b", ""));
+	}
+
+	@Test
 	public void thePointIsKeptWithoutALocationFix() {
 		TableUpdate_Map map = Screens.open(TableUpdate_Map.class, Screens.editRow(Screens.myShops(), 0, 765));
 		((MapView) map.findViewById(R.id.map_View)).getMap().performMapClick(new LatLng(39.99, 116.33));
@@ -162,12 +178,46 @@ public class ShopEditTest {
 	}
 
 	@Test
+	public void tickingAPictureLeavesTheRestLoading() {
+		TableUpdate edit = Screens.open(TableUpdate.class,
+				Screens.editRow(Screens.myShops(), 0, R.id.pri_update_shuxing));
+		Intent intent = pictures(edit, R.id.pri_update_img1_btn2);
+		// The shop's two pictures, each listed ten times, so that loading is still going on at the tick.
+		ArrayList<Object> data = new ArrayList<Object>(intent.getExtras().getParcelableArrayList("data"));
+		for (int list = 0; list < 2; list++) {
+			ArrayList<Object> repeated = new ArrayList<Object>();
+			for (int i = 0; i < 10; i++)
+				repeated.addAll((List<?>) data.get(list));
+			data.set(list, repeated);
+		}
+		intent.putParcelableArrayListExtra("data", (ArrayList) data);
+		DeleteImages delete = Screens.open(DeleteImages.class, intent);
+		LinearLayout chooser = delete.findViewById(R.id.layout_webnav);
+		TestSupport.waitUntil(() -> loaded(chooser) > 0);
+		((ViewGroup) chooser.getChildAt(0)).getChildAt(0).performClick();
+		TestSupport.waitUntil(() -> loaded(chooser) == 20);
+	}
+
+	/** The pictures DeleteImages shows, column by column. */
+	private static int loaded(LinearLayout chooser) {
+		int n = 0;
+		for (int c = 0; c < chooser.getChildCount(); c++)
+			for (int r = 0; r < ((ViewGroup) chooser.getChildAt(c)).getChildCount(); r++)
+				n += ((ViewGroup) ((ViewGroup) chooser.getChildAt(c)).getChildAt(r)).getChildCount();
+		return n;
+	}
+
+	@Test
 	public void picturesAreNotSubmittedUntilOneIsTurnedOrChosen() {
 		TableUpdate edit = Screens.open(TableUpdate.class,
 				Screens.editRow(Screens.myShops(), 0, R.id.pri_update_shuxing));
 		Image_Operation pictures = Screens.open(Image_Operation.class, pictures(edit, R.id.pri_update_img1_btn5));
 		KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
 		pictures.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
+		// A menu cell the grid reuses for another entry takes that entry's id.
+		GridView grid = shadowOf(Screens.app()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview2);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals(grid.getAdapter().getView(1, null, grid).getId(), grid.getAdapter().getView(1, cell, grid).getId());
 		Screens.menuItem(R.id.radio_button1).performClick();
 		pictures.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
 		Screens.menuItem(1001).performClick();

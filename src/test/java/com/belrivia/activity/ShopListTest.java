@@ -1,6 +1,8 @@
 package com.belrivia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,6 +42,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.gs.Fragment.Fragment2;
+import com.gs.util.UtilTool;
 import com.gs.view.SideBar;
 
 import stubserver.StubServer;
@@ -217,6 +223,50 @@ public class ShopListTest {
 				&& texts.contains("电话:01062000000,13800000000"));
 	}
 
+	/** The merchant signed in, with the company state the "my" tab stores, and a record's detail as a form returns to it. */
+	private static DataDetailPage recordDetail(String opId, String fid, String table) {
+		Screens.myShops();
+		TestSupport.waitUntil(() -> "审核通过".equals(UtilTool.getUserStr(Screens.app(), "SJSHZT")));
+		DataDetailPage detail = Screens.open(DataDetailPage.class, new Intent(Screens.app(), DataDetailPage.class)
+				.putExtra("OP_ID", opId).putExtra("FID", fid).putExtra("tableName", table));
+		TestSupport.waitUntil(() -> Screens.texts(detail.findViewById(R.id.coast)).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void aRecordsDetailMapsItsOwnRowAndEditsTheCompany() {
+		DataDetailPage detail = recordDetail("1", "1", "TBL_MEISHI");
+		Intent map = Screens.started(() -> TestSupport.tap(detail.findViewById(R.id.maintop_button_right)));
+		assertEquals(MapLabel.class.getName(), map.getComponent().getClassName());
+		assertNotNull(map.getExtras().getParcelableArrayList("list_mapapp").get(0));
+		Screens.settle(1000);
+		assertFalse(detail.isFinishing());
+
+		Intent edit = Screens.started(() -> {
+			TestSupport.tap(detail.findViewById(R.id.maintop_myself_denglu));
+			TestSupport.waitUntil(() -> shadowOf(Screens.app()).peekNextStartedActivity() != null);
+		});
+		assertEquals(TableUpdate.class.getName(), edit.getComponent().getClassName());
+		assertEquals("20", edit.getStringExtra("OP_ID"));
+		assertEquals("1", edit.getStringExtra("FID"));
+	}
+
+	@Test
+	public void aDishDetailShowsItsOriginalPriceStruckThrough() {
+		// 原价 (seqid 65) sits in a header row of the page.
+		DataDetailPage dish = recordDetail("9", "1", "TBL_CAIDAN");
+		assertTrue(Screens.texts(dish.findViewById(R.id.coast)), Screens.texts(dish.findViewById(R.id.coast)).contains("|32元|"));
+
+		// Shown without its name, on a line below.
+		server.update("UPDATE APPCOLUMNS SET ISSHOWCOLUMNNAME = '0', N_ROW = 3 WHERE FIELD_ID = 905");
+		new File(Environment.getExternalStorageDirectory() + MapApps.SD_DOWNLOAD_DATA + "OPID_9").delete();
+		DataDetailPage again = Screens.open(DataDetailPage.class, dish.getIntent());
+		TestSupport.waitUntil(() -> Screens.texts(again.findViewById(R.id.content)).length() > 0);
+		TextView price = (TextView) again.findViewById(R.id.yuanjia_value);
+		assertEquals("32元", price.getText().toString());
+		assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+	}
+
 	@Test
 	public void showShopsOnTheMapThenOnGoogleMaps() {
 		DataListPage page = Screens.myShops();
@@ -242,6 +292,9 @@ public class ShopListTest {
 				.findFragmentById(R.id.map_google)).getMap();
 		assertEquals(1, gmap.getMarkers().size());
 		gmap.performMarkerClick(gmap.getMarkers().get(0));
+		// The shop's picture is fetched in the background; the open window is then drawn with it.
+		Object none = google.getResources().getDrawable(R.drawable.nopic).getConstantState();
+		TestSupport.waitUntil(() -> ((ImageView) google.findViewById(R.id.user_image)).getDrawable().getConstantState() != none);
 		shop = Screens.started(() -> gmap.performInfoWindowClick());
 		assertEquals("1", shop.getStringExtra("FID"));
 	}

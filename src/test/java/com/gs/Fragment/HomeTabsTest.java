@@ -114,6 +114,12 @@ public class HomeTabsTest {
 		assertEquals("1002", ((TextView) detail.findViewById(R.id.order_number)).getText().toString());
 		// 48 + 2 packing + 5 delivery - 5 discount, and 3 more below the shop's free-delivery threshold of 60
 		assertEquals("53.0", ((TextView) detail.findViewById(R.id.order_ZJ)).getText().toString());
+
+		// 3D tilts the map, and the next tap lays it flat again.
+		tab.findViewById(R.id.map_3d).performClick();
+		assertEquals(-60, map.getMapStatus().overlook, 0);
+		tab.findViewById(R.id.map_3d).performClick();
+		assertEquals(0, map.getMapStatus().overlook, 0);
 	}
 
 	@Test
